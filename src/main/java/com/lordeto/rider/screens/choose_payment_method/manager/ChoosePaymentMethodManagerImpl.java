@@ -1,0 +1,43 @@
+package com.lordeto.rider.screens.choose_payment_method.manager;
+
+import com.lordeto.rider.api.RetrofitApiResponse;
+import com.lordeto.rider.api.RetrofitClient;
+import com.lordeto.rider.api.RetrofitErrorResponse;
+import com.lordeto.rider.api.RetrofitResponse;
+import com.lordeto.rider.api.RetrofitResponseCallback;
+import com.lordeto.rider.screens.payment.model.GetCardListResponse;
+
+/**
+ * Fetches the user's saved cards and hands the outcome to the response listener.
+ */
+public class ChoosePaymentMethodManagerImpl implements IChoosePaymentMethodManager {
+
+    private IChoosePaymentMethodResponseListener responseListener;
+
+    public ChoosePaymentMethodManagerImpl(IChoosePaymentMethodResponseListener responseListener) {
+        this.responseListener = responseListener;
+    }
+
+    @Override
+    public void getCards() {
+        RetrofitClient.getRetrofitApiService().getCards("https://api.service.example/accounts/api/v1/getCardListByUser").enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
+            @Override
+            public void onSuccess(RetrofitApiResponse response) {
+                // Passes the payload on as a GetCardListResponse; a payload of any other type
+                // throws ClassCastException.
+                responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+            }
+
+            @Override
+            public void onError(RetrofitErrorResponse response) {
+                // Without a message, the error code is forwarded and used as a string resource id.
+                if (response.getErrorMessage() == null) {
+                    responseListener.onError(response.getErrorCode());
+                } else {
+                    responseListener.onError(response.getErrorMessage());
+                }
+            }
+        }));
+    }
+
+}
