@@ -35,7 +35,7 @@ public class GoogleApiClient {
 
             sRetrofitGoogle = new Retrofit.Builder()
                     .client(okClient)
-                    .baseUrl("https://maps.googleapis.com/")
+                    .baseUrl(com.lordeto.rider.api.RetrofitClient.serverUrl("https://maps.googleapis.com/"))
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
         }

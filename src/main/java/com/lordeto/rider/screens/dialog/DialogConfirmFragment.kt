@@ -9,12 +9,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.lordeto.rider.R
 import com.lordeto.rider.screens.dialog.model.DialogContentModel
-import kotlinx.android.synthetic.main.dialog_alert.view.*
+
+// The views of dialog_alert, found by id (kotlinx.android.synthetic is a Gradle-only plugin).
+private val View.textDialogTitle: TextView get() = findViewById(R.id.textDialogTitle)
+private val View.editDialogInput: EditText get() = findViewById(R.id.editDialogInput)
+private val View.viewEditTextLine: View get() = findViewById(R.id.viewEditTextLine)
+private val View.textDialogMessage: TextView get() = findViewById(R.id.textDialogMessage)
+private val View.textDialogContent: TextView get() = findViewById(R.id.textDialogContent)
+private val View.dialogOk: TextView get() = findViewById(R.id.dialogOk)
+private val View.dialogCancel: TextView get() = findViewById(R.id.dialogCancel)
+private val View.webView: WebView get() = findViewById(R.id.webView)
 
 class DialogConfirmFragment : DialogFragment() {
     lateinit var _dialogContent: DialogContentModel

@@ -26,7 +26,7 @@ public class SearchScreenManagerImpl implements ISearchScreenManager {
 
     @Override
     public void getFavorites(int pageNo, int pageLimit) {
-        Call<RetrofitApiResponse> apiCall =
+        Call<RetrofitApiResponse<com.lordeto.rider.screens.favorites.favorite_activity.model.ShowFavoriteBean>> apiCall =
                 RetrofitClient.getRetrofitApiService().getFavoriteList(pageNo, pageLimit);
         apiCall.enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse>() {
 
