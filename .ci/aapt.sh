@@ -3,7 +3,7 @@
 # makes R with Debian's aapt from the app's and the AARs' res, and tells Robolectric where the resources are.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/aars" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=() pkgs=()
 for f in "$T"/aar-files/*.aar; do

@@ -1,5 +1,8 @@
 package com.lordeto.rider.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
 import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserDebug;
@@ -97,6 +100,7 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .client(okClient.build())
                 .baseUrl(serverUrl(baseUrl))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .build();
     }

@@ -36,6 +36,7 @@ public class GoogleApiClient {
             sRetrofitGoogle = new Retrofit.Builder()
                     .client(okClient)
                     .baseUrl(com.lordeto.rider.api.RetrofitClient.serverUrl("https://maps.googleapis.com/"))
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
         }

@@ -328,7 +328,7 @@ public class HomeFragment
         scheduledate = convertServerDateToFormat(date + " " + hour_12_24 + ":" + modMinute + " " + AMPM, "MMM dd, yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
         tv_today.setText(date);
-        tv_tomorrow.setText(tomorrowDate.toString().substring(3, 10) + " " + tomorrowDate.toString().substring(30, 34));
+        tv_tomorrow.setText(tomorrowDate.toString().substring(3, 10) + " " + tomorrowDate.toString().substring(tomorrowDate.toString().length() - 4));
 
     }
 
