@@ -51,6 +51,11 @@ public final class Reply {
         return new Reply(200, "application/json; charset=utf-8", write(value));
     }
 
+    /** An HTML page (e.g. the card payment page a WebView loads). */
+    public static Reply html(int status, String page) {
+        return new Reply(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
     private static Reply envelope(int status, boolean error, String detail, Object data) {
         Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("error", error);

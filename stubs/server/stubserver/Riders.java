@@ -75,6 +75,11 @@ public final class Riders {
         return null;
     }
 
+    /** The rider with this id, or null. */
+    public static synchronized Rider byId(long id) {
+        return RIDERS.get(id);
+    }
+
     /** A new session token for the rider. */
     public static synchronized String issueToken(Rider rider) {
         String token = UUID.randomUUID().toString();

@@ -20,5 +20,10 @@ final class Routes {
 
     static void register(List<StubServer.Route> routes) {
         routes.add(new StubServer.Route("GET", DASHBOARD + "v1/appState", false, AppStates::getAppState));
+        Auth.register(routes);
+        Notifications.register(routes);
+        Favorites.register(routes);
+        Home.register(routes);
+        Places.register(routes);
     }
 }

@@ -57,6 +57,8 @@ public final class StubServer {
         }
         Riders.load(DATA_DIR);
         AppStates.load(DATA_DIR);
+        VehicleCategories.load(DATA_DIR);
+        Drivers.load(DATA_DIR);
         ROUTES.clear();
         Routes.register(ROUTES);
 

@@ -204,7 +204,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every ride notification reuse one
         // PendingIntent to the splash screen.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String title = null;
         try {
@@ -217,8 +217,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (title == null && notification != null)
             title = notification.getTitle();
 
-        // setChannelId below replaces the channel id given here. On Android 8 and later, a channel
-        // named "CHANNEL_ID" must already exist for this to appear.
+        // setChannelId below replaces the channel id given here. On Android 8 and later, the
+        // channel "CHANNEL_ID" is created by ColoApplication.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, getString(R.string.app_name))
                         .setContentTitle(title)

@@ -56,7 +56,7 @@ public class NotificationUtils {
         // A fresh request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT cannot
         // overwrite the "ARGS_FCM_DATA" extra of earlier notifications.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, NotificationID.getID(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Only GENERAL_WITHOUT_IMAGE gets the plain layout; every other type, including unknown
         // ones, takes the image path.
         if (notificationType == NotificationType.GENERAL_WITHOUT_IMAGE) {

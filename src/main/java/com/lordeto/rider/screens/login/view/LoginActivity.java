@@ -102,7 +102,7 @@ public class LoginActivity extends ColoBaseActivity implements View.OnClickListe
                     String[] par = string.split(",");
 
                     String latitude = par[0];
-                    String longitude = par[2];
+                    String longitude = par[1];
 
                     Intent intentOne = new Intent(LoginActivity.this, SearchLocationActivity.class);
                     // CLEAR_TASK only takes effect together with NEW_TASK. The pair, plus

@@ -36,8 +36,8 @@ public class FavoriteDetailsPresenterImpl implements IFavoriteDetailsPresenter, 
     @Override
     public void onSuccessRemoveLocation(RetrofitApiResponse<List<FavoriteList>> response) {
         // The loader is dismissed on both success and error, so either outcome clears it.
-        loader.dismiss();
         viewListener.onSuccessRemoveLocation(response.getData());
+        afterDeleteResponse();
     }
 
     @Override
@@ -48,11 +48,10 @@ public class FavoriteDetailsPresenterImpl implements IFavoriteDetailsPresenter, 
 
     @Override
     public void removeFavoritePlace(int idFavorite) {
-        // The request is only queued here. afterDeleteResponse then runs straight away, not from a
-        // callback, so the view's afterDelete is called before onSuccessRemoveLocation arrives.
+        // The request is only queued here; the view's afterDelete (which reloads the list) runs
+        // once onSuccessRemoveLocation arrives, so the reload no longer shows the removed place.
         requestManager.removeFavoritePlaceRequest(idFavorite);
         loader.show();
-        afterDeleteResponse();
     }
 
     private void afterDeleteResponse() {
