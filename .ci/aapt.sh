@@ -21,6 +21,8 @@ for f in "$T"/aar-files/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# stand-ins in stubs/java replace the library classes of the same name
+(cd stubs/java && find . -name '*.java') | while read -r f; do rm -f "$T/classes/${f%.java}.class" "$T/classes/${f%.java}"\$*.class; done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res \
   -A "$T/assets" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \

@@ -16,12 +16,11 @@ import java.util.UUID;
 /**
  * Accounts side of the dashboard API. A sign-up waits as a pending rider until its OTP is verified;
  * a password reset goes OTP -> reset token -> new password. Each mobile has at most one live OTP
- * (4 random digits, the length of the app's OtpTextView): a new one replaces it and a verified one is
- * used up. The SMS gateway can't be had, so each SMS is printed and kept as the mobile's last SMS.
+ * (4 random digits, the length of the app's OtpTextView): a new one replaces it (and differs from
+ * it) and a verified one is used up. The SMS gateway can't be had, so each SMS is printed and kept
+ * as the mobile's last SMS.
  */
 public final class Auth {
-
-    static final int OTP_LENGTH = 4;
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Sign-ups waiting for their OTP, by mobile ("countryCodeExt/phoneNo"). */
@@ -190,7 +189,10 @@ public final class Auth {
     }
 
     private static void sendOtp(String key) {
-        String otp = String.valueOf(1000 + RANDOM.nextInt(9000));
+        String otp;
+        do {
+            otp = String.valueOf(1000 + RANDOM.nextInt(9000));
+        } while (otp.equals(OTPS.get(key)));
         OTPS.put(key, otp);
         String sms = "<#> " + otp + " is your verification code. It replaces any code sent before.";
         LAST_SMS.put(key, sms);

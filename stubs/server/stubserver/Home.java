@@ -5,7 +5,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,34 +13,18 @@ import java.util.Map;
  * GET v1/rider answers the signed-in rider's details (profile, own referral code, credits, applied promo code,
  * appData {isUnreadAvailable, isCardEnabled}); POST v1/auth/logout ends the token it came with;
  * GET v1/vehicles/nearby?latitude=&longitude= answers the free drivers within {@link Drivers#NEARBY_RADIUS_KM}
- * of the point, nearest first. Credits, promo code and the card switch live in each rider's {@link Account}.
+ * of the point, nearest first. Credits, promo code and the card switch come from {@link Payments}, the unread
+ * flag from {@link Notifications}.
  */
 public final class Home {
 
-    private static final Map<Long, Account> ACCOUNTS = new HashMap<>();
-
     private Home() {
-    }
-
-    /** What the rider details carry besides the profile; other endpoints change it (e.g. a promo code applied). */
-    public static final class Account {
-        /** Credit balance in QAR. */
-        public double credits;
-        /** The applied promo code with the app's PromoCodeModel keys (code, discount, maxDiscount, ...), or null. */
-        public Object promoCode;
-        /** Whether the rider may pay by card. */
-        public boolean cardEnabled = true;
     }
 
     static void register(List<StubServer.Route> routes) {
         routes.add(new StubServer.Route("GET", Routes.DASHBOARD + "v1/rider", true, Home::getRiderDetail));
         routes.add(new StubServer.Route("POST", Routes.DASHBOARD + "v1/auth/logout", true, Home::logout));
         routes.add(new StubServer.Route("GET", Routes.TRIP + "v1/vehicles/nearby", true, Home::getNearByVehicleListing));
-    }
-
-    /** The rider's account (created empty on first use); change it inside {@code synchronized (Home.class)}. */
-    public static synchronized Account account(long riderId) {
-        return ACCOUNTS.computeIfAbsent(riderId, id -> new Account());
     }
 
     /** The code this rider gives others to refer them, made from the rider's id. */
@@ -54,12 +37,10 @@ public final class Home {
         Map<String, Object> appData = new LinkedHashMap<>();
         appData.put("isUnreadAvailable", Notifications.hasUnread(rider.id));
         Map<String, Object> detail = new LinkedHashMap<>();
-        synchronized (Home.class) {
-            Account account = account(rider.id);
-            appData.put("isCardEnabled", account.cardEnabled);
-            detail.put("credits", String.valueOf(account.credits));
-            detail.put("promoCode", account.promoCode);
-        }
+        // Credits, the applied promo code and the card switch are kept by Payments.
+        appData.put("isCardEnabled", Payments.isCardEnabled(rider.id));
+        detail.put("credits", String.valueOf(Payments.credits(rider.id)));
+        detail.put("promoCode", Payments.promoCode(rider.id));
         detail.put("fullName", rider.fullName);
         detail.put("email", rider.email);
         detail.put("profilePicURL", rider.profilePicURL);

@@ -104,8 +104,13 @@ public final class Payments {
         boolean paid;
     }
 
-    static void register(List<StubServer.Route> routes) throws IOException {
-        load(StubServer.DATA_DIR);
+    /** Loads promo_codes.json and payments.json and adds the payment routes. */
+    static void register(List<StubServer.Route> routes) {
+        try {
+            load(StubServer.DATA_DIR);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         routes.add(new StubServer.Route("GET", "/accounts/api/v1/getCardListByUser", true, Payments::getCards));
         routes.add(new StubServer.Route("DELETE", Routes.DASHBOARD + "v1/cards/{cardId}", true, Payments::removeCard));
         routes.add(new StubServer.Route("PUT", Routes.DASHBOARD + "v1/rider/promoCode", true, Payments::applyCoupon));

@@ -25,5 +25,10 @@ final class Routes {
         Favorites.register(routes);
         Home.register(routes);
         Places.register(routes);
+        Drops.register(routes);
+        Payments.register(routes);
+        Rides.register(routes);
+        // Keep last: its GET v1/trips/{transitId} would take fixed GET v1/trips/<name> paths added after it.
+        Bookings.register(routes);
     }
 }

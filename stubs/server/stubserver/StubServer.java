@@ -62,16 +62,19 @@ public final class StubServer {
         ROUTES.clear();
         Routes.register(ROUTES);
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // The HTTP API listens on an inner port; TripSocket opens the public one, shared with the trip socket.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", StubServer::serve);
         server.start();
+        TripSocket.start(port, server.getAddress().getPort());
         return port();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            TripSocket.stop();
             server.stop(0);
             executor.shutdownNow();
             server = null;
@@ -79,7 +82,7 @@ public final class StubServer {
     }
 
     public static synchronized int port() {
-        return server.getAddress().getPort();
+        return TripSocket.port();
     }
 
     /** Base URL of the running server, e.g. http://127.0.0.1:8089; the value for "rider.server". */

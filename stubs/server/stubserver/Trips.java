@@ -82,6 +82,12 @@ public final class Trips {
         public String cancelledBy;
     }
 
+    /** Forgets every trip (at each start of the stub). */
+    static synchronized void clear() {
+        TRIPS.clear();
+        nextId = 1;
+    }
+
     /** Stores the trip under a new id, stamps its creation time and ride number, and returns it. */
     public static synchronized Trip create(Trip trip) {
         trip.id = nextId++;

@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lordeto.rider.api.RetrofitClient;
+import com.lordeto.rider.app_preference.AppPreferencesKey;
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
 import com.lordeto.rider.screens.login.model.LoginUserModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,10 +34,19 @@ public final class StubBackend {
     private StubBackend() {
     }
 
+    /**
+     * Starts the stub once per JVM. Each call also points the app's session store at this test's
+     * preferences: UserSessionManagerImpl keeps them in a static that outlives a test's application,
+     * while screens that end the session clear the current application's.
+     */
     public static synchronized void start() throws Exception {
         if (System.getProperty(RetrofitClient.SERVER_PROPERTY) == null) {
             System.setProperty(RetrofitClient.SERVER_PROPERTY, "http://127.0.0.1:" + StubServer.start(0));
         }
+        Field preferences = UserSessionManagerImpl.class.getDeclaredField("mSharedPreferences");
+        preferences.setAccessible(true);
+        preferences.set(null, RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AppPreferencesKey.PREFERENCE_NAME, Context.MODE_PRIVATE));
     }
 
     /** A new rider on the stub (mobile 974 + a fresh number, password "secret12"). */

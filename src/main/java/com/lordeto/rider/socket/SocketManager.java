@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
 import com.lordeto.rider.utils.UserDebug;
 
@@ -173,7 +174,7 @@ public class SocketManager {
      * Call to connect with rider web socket.
      */
     private void connectRiderWebSocket(String transitId) {
-        final String SOCKET_URI = "https://socket.example/trip";
+        final String SOCKET_URI = RetrofitClient.serverUrl("https://socket.example/trip");
         final String USER_TYPE = "RIDER";
 
         final String SOCKET_TRANSPORT_METHOD_WEBSOCKET = "websocket";

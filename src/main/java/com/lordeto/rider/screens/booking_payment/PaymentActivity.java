@@ -17,9 +17,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lordeto.rider.R;
+import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
 import com.lordeto.rider.crypt.GenerateSignature;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,7 +41,7 @@ public class PaymentActivity extends ColoBaseActivity {
 
         String stringExtra = getIntent().getStringExtra("payment_url");
         if (stringExtra != null) {
-            paymentUrl = stringExtra;
+            paymentUrl = RetrofitClient.serverUrl(stringExtra);
         }
     }
 
@@ -125,7 +127,7 @@ public class PaymentActivity extends ColoBaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             System.out.println("URL: " + url);
-            if (url.contains("https://api.rideservice.example/accounts/api/payBill")) {
+            if (url.contains(RetrofitClient.serverUrl(UserAppConstant.PAYMENT_CALLBACK_URL))) {
                 isPaid = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -121,7 +121,7 @@ public class UploadFileDialogFragment extends DialogFragment {
 
     private void selectImage() {
         Intent pickPhoto = new Intent(Intent.ACTION_PICK);
-        pickPhoto.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        pickPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // When no app handles the pick, nothing is started and the click has no effect.
         if (pickPhoto.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(pickPhoto, REQUEST_IMAGE_GET);

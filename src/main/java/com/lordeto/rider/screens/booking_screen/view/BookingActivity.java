@@ -32,9 +32,11 @@ import com.lordeto.rider.screens.booking_screen.adapter.BookingAdapter;
 import com.lordeto.rider.screens.booking_screen.model.BookingPriceModel;
 import com.lordeto.rider.screens.booking_screen.presenter.BookingPresenter;
 import com.lordeto.rider.screens.booking_screen.presenter.IBookingPresenter;
+import com.lordeto.rider.screens.choose_payment_method.view.ChoosePaymentMethodActivity;
 import com.lordeto.rider.screens.confirm_booking.model.IdNameModel;
 import com.lordeto.rider.screens.confirm_booking.view.ConfirmedBookingActivity;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -221,6 +223,7 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
     protected void initListeners() {
         back_btn.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
+        select_payment_mode_text_view.setOnClickListener(this);
     }
 
     @Override
@@ -272,6 +275,10 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
                 break;
             case R.id.cash_radio_button:
                 paymentMode = getResources().getStringArray(R.array.payment_mode_array)[0];
+                break;
+            case R.id.select_payment_mode_text_view:
+                startActivityForResult(new Intent(BookingActivity.this, ChoosePaymentMethodActivity.class),
+                        UserAppConstant.CHOOSE_PAYMENT_METHOD_REQUEST_CODE);
                 break;
         }
     }
@@ -386,6 +393,18 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
     public void setEstimatedDistanceAndDuration(double estimatedDistance, int estimatedDuration) {
         this.estimatedDistance = estimatedDistance;
         this.estimatedDuration = estimatedDuration;
+    }
+
+    /**
+     * The mode chosen in ChoosePaymentMethodActivity becomes the booking's payment mode.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UserAppConstant.CHOOSE_PAYMENT_METHOD_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            updatePaymentMode(data.getStringExtra(UserAppConstant.PAYMENT_MODE));
+            payment_method.setText(paymentMode);
+        }
     }
 
     @Override

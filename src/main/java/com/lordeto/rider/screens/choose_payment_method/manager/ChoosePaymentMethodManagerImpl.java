@@ -20,7 +20,7 @@ public class ChoosePaymentMethodManagerImpl implements IChoosePaymentMethodManag
 
     @Override
     public void getCards() {
-        RetrofitClient.getRetrofitApiService().getCards("https://api.service.example/accounts/api/v1/getCardListByUser").enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
+        RetrofitClient.getRetrofitApiService().getCards(RetrofitClient.serverUrl("https://api.service.example/accounts/api/v1/getCardListByUser")).enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
             @Override
             public void onSuccess(RetrofitApiResponse response) {
                 // Passes the payload on as a GetCardListResponse; a payload of any other type

@@ -718,7 +718,8 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
 
     /**
      * The position is cached in the session with this trip's id so the next bottomsheetsData can
-     * start the marker there. The "On My Way" snippet is shown only while BOOKED.
+     * start the marker there. The "On My Way" snippet is shown only while BOOKED. The route is
+     * redrawn from the new position once the driver has moved far enough (redrawRoute).
      */
     @Override
     public void moveCarMarker(DropLocation driverLiveLocation) {
@@ -738,10 +739,15 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
                 snipper = "On My Way";
             polylineTaskPresenter.moveDriverMarker(currentLatLng, false, snipper);
         }
+        redrawRoute(currentLatLng);
     }
 
+    /**
+     * A socket position moves the driver marker as a polled one does.
+     */
     @Override
     public void onDriverUpdate(ColoDriverInfo driverInfo) {
+        moveCarMarker(new DropLocation(driverInfo.coordinates.lat, driverInfo.coordinates.lng, null));
     }
 
     @Override
@@ -926,7 +932,6 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
                         // in the dialog, or a fresh empty model if none was picked.
                         cancelReasonModel.setTransitId(transitId);
                         confirmBookingPresenter.getRideCancel(cancelReasonModel);
-                        confirmBookingPresenter.getRideCancel(cancelReasonModel);
                     }
                 })
                 .setNegativeButton(R.string.no, null)
@@ -1027,6 +1032,17 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
 
                     ongoingVehicalNumber.setCompoundDrawableTintList(
                             ColorStateList.valueOf(Color.parseColor("#DC143C")));
+                }
+                // A lost link (not a deliberate close) hands driver tracking to the location
+                // poll until the socket is back; onResume restarts the poll while it is on.
+                boolean pollNeeded = !isConnected && !isComplete;
+                if (pollNeeded != UserSessionManagerImpl.isRedisCallEnabledForLatLong()) {
+                    UserSessionManagerImpl.setRedisCallEnabledForLatLong(pollNeeded);
+                    if (pollNeeded) {
+                        countDownTimer.start();
+                    } else {
+                        countDownTimer.cancel();
+                    }
                 }
             }
         });

@@ -277,12 +277,12 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
                         if(i!=stopsLatitudeList.size()-1)
                             tag="STOP"+(i+1);
 
-                        // Restored drops are sent only while still PENDING, so reached ones are
-                        // left out. Drops added in this session have no status and are sent as
-                        // PENDING.
+                        // Restored drops are sent while not yet REACHED (PENDING or DESTINATION),
+                        // so reached ones are left out. Drops added in this session have no status
+                        // and are sent as PENDING.
                         if(i<dropLocationsStatus.size()){
                             status=drop_Status.get(i);
-                            if(dropLocationsStatus.get(i).equals("PENDING")){
+                            if(!dropLocationsStatus.get(i).equals("REACHED")){
                                 // An index past the last row is the destination, so its name comes
                                 // from the destination field.
                                 String dropDescription=i<adapter.listdata.size()?adapter.listdata.get(i).getDescription():et_mutipledrop.getText().toString();

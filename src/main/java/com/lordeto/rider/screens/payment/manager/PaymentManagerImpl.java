@@ -21,7 +21,7 @@ public class PaymentManagerImpl implements IPaymentManager {
     @Override
     public void getCards() {
         RetrofitClient.getRetrofitApiService()
-                .getCards("https://api.rideapp.example/accounts/api/v1/getCardListByUser")
+                .getCards(RetrofitClient.serverUrl("https://api.rideapp.example/accounts/api/v1/getCardListByUser"))
                 .enqueue(
                         new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
 

@@ -182,7 +182,7 @@ public class PaymentFragment extends Fragment implements PaymentView, AddPromoCo
             // Sends the row position with the card's server id so that row can be dropped once the
             // server confirms.
             paymentPresenter.removeCard(deleteCardPos, data.get(deleteCardPos).getPaymentTokenId());
-            deleteCardPos = 1;
+            deleteCardPos = -1;
         }
     }
 

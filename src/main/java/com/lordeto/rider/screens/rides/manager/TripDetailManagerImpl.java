@@ -86,10 +86,10 @@ public class TripDetailManagerImpl implements ITripDetailManager {
 
     @Override
     public void getIssuesJson(String url) {
-        // Calls the full URL the caller gives, through the client without auth. It uses Retrofit's
-        // plain Callback, not the app's response wrapper.
+        // Calls the full URL the caller gives (routed through the server setting), through the
+        // client without auth. It uses Retrofit's plain Callback, not the app's response wrapper.
         RetrofitClient.getRetrofitApiServiceWithoutAuth()
-                .getIssuesJson(url)
+                .getIssuesJson(RetrofitClient.serverUrl(url))
                 .enqueue(new Callback<List<RaisedIssue>>() {
                     @Override
                     public void onResponse(Call<List<RaisedIssue>> call, Response<List<RaisedIssue>> response) {

@@ -28,6 +28,7 @@ import com.lordeto.rider.screens.rides.model.WayPointsItem;
 import com.lordeto.rider.screens.rides.presenter.ITripDetailPresenter;
 import com.lordeto.rider.screens.rides.presenter.TripDetailPresenter;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserAppUtility;
 import com.squareup.picasso.Picasso;
 
@@ -85,6 +86,8 @@ public class TripDetailActivity extends ColoBaseActivity implements TripDetailVi
             @Override
             public void onClick(View v) {
                 Intent payNowIntent = new Intent(TripDetailActivity.this, PaymentActivity.class);
+                // The payment page of this trip, which the payment screen loads.
+                payNowIntent.putExtra(UserAppConstant.EXTRA_PAYMENT_URL, UserAppConstant.PAYMENT_URL + "?transitId=" + transitId);
                 // The result arrives in onActivityResult, which only passes it to super.
                 startActivityForResult(payNowIntent, 1234);
             }

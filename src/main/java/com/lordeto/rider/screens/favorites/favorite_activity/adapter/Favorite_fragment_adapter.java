@@ -46,7 +46,8 @@ public class Favorite_fragment_adapter extends RecyclerView.Adapter<Favorite_fra
         switch (viewType) {
             case VIEW_TYPE_LOADING:
                 isLoaderVisible = true;
-                break;
+                // The footer row shows a spinner; RecyclerView needs a holder for it too.
+                return new ViewHolder(inflater.inflate(R.layout.layout_loader, parent, false));
             case VIEW_TYPE_NORMAL:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.favorite_items, parent, false);
                 return new ViewHolder(v1);
@@ -56,6 +57,8 @@ public class Favorite_fragment_adapter extends RecyclerView.Adapter<Favorite_fra
     }
 
     public void notifyFavoritesDetailsArrayList(List<FavoriteList> favoriteLists) {
+        // The list is emptied, so no footer row is left.
+        isLoaderVisible = false;
         favoriteLists.clear();
         notifyDataSetChanged();
     }
@@ -122,6 +125,9 @@ public class Favorite_fragment_adapter extends RecyclerView.Adapter<Favorite_fra
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        if (getItemViewType(position) == VIEW_TYPE_LOADING) {
+            return;
+        }
         //showing the details from the bean class
         holder.et_favorite_recyclerview_name.setText(favoriteLists.get(position).getName());
         holder.et_fav_item.setText(favoriteLists.get(position).getAddress());

@@ -81,10 +81,6 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
         // Reloads from offset 0 each time the screen returns, so favorites added in
         // AddFavoriteActivity appear; the rows held are dropped first, as on refresh, so the
         // reply replaces them rather than repeating them. The presenter comes from initViews.
-        currentPage = PAGE_START;
-        isLastPage = false;
-        favoriteLists.clear();
-        adapter.notifyFavoritesDetailsArrayList(favoriteLists);
         favoriteDetailsPresenter.getFavoriteItemList(0, 100);
     }
 

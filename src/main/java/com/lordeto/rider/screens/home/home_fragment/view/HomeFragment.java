@@ -323,9 +323,9 @@ public class HomeFragment
         }
 
         current_time = hour_12_24 + ":" + modMinute + " " + AMPM;
-        // The string built here must match "MMM dd, yyyy hh:mm a", or the conversion returns null
-        // and no schedule date is stored.
-        scheduledate = convertServerDateToFormat(date + " " + hour_12_24 + ":" + modMinute + " " + AMPM, "MMM dd, yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        // The string built here (with tomorrow's date when tomorrow is selected) must match
+        // "MMM dd, yyyy hh:mm a", or the conversion returns null and no schedule date is stored.
+        scheduledate = convertServerDateToFormat((selection == 1 ? dateFormat.format(tomorrowDate) : date) + " " + hour_12_24 + ":" + modMinute + " " + AMPM, "MMM dd, yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
         tv_today.setText(date);
         tv_tomorrow.setText(tomorrowDate.toString().substring(3, 10) + " " + tomorrowDate.toString().substring(tomorrowDate.toString().length() - 4));

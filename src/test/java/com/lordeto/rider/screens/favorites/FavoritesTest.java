@@ -1,0 +1,167 @@
+package com.lordeto.rider.screens.favorites;
+
+import static com.lordeto.rider.StubBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordeto.rider.R;
+import com.lordeto.rider.StubBackend;
+import com.lordeto.rider.screens.favorites.add_favorites.view.AddFavoriteActivity;
+import com.lordeto.rider.screens.favorites.favorite_activity.view.FavoriteActivity;
+import com.lordeto.rider.screens.favorites.save_favorites.view.SaveFavoritesActivity;
+import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Favorites;
+import stubserver.Riders;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    /** The next activity of this type the app started (others, e.g. settings prompts, are skipped). */
+    private static Intent started(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().equals(type.getName());
+        });
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** What the Favourites row of Home's drawer starts. */
+    private static Intent favouritesFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView menu = home.findViewById(R.id.rv_menu);
+        menu.findViewHolderForAdapterPosition(4).itemView.performClick();
+        return started(FavoriteActivity.class);
+    }
+
+    /** The list, laid out on a 480 x 2000 px screen. */
+    private static RecyclerView rows(Activity screen, int id) {
+        RecyclerView rows = screen.findViewById(id);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        return rows;
+    }
+
+    private static List<String> names(Activity list) {
+        RecyclerView rows = rows(list, R.id.recyclerView_fav);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.et_favorite_recyclerview_name);
+            names.add(name == null ? "(loading)" : name.getText().toString());
+        }
+        return names;
+    }
+
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float x = row.getWidth() - 10;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x - i * 60, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x - 240, y, 0));
+    }
+
+    @Test
+    public void listShowsTheRidersFavouritesAndASwipeRemovesOne() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Favorites.add(rider.id, "Home", "Pearl Tower, Doha", 25.37, 51.55);
+        Favorites.add(rider.id, "Work", "West Bay, Doha", 25.32, 51.53);
+
+        FavoriteActivity list = Robolectric.buildActivity(FavoriteActivity.class, favouritesFromHome()).setup().get();
+        waitFor(() -> names(list).size() == 2);
+        assertEquals(List.of("Home", "Work"), names(list));
+
+        ViewGroup row = (ViewGroup) rows(list, R.id.recyclerView_fav).getChildAt(0);
+        swipeLeft(row);
+        assertTrue("the swipe slides the row open", row.getChildAt(1).getLeft() < 0);
+        row.findViewById(R.id.delete_row).performClick();
+
+        waitFor(() -> Favorites.of(rider.id).size() == 1);
+        assertEquals("Work", Favorites.of(rider.id).get(0).name);
+        FavoriteActivity reloaded = open(FavoriteActivity.class);
+        waitFor(() -> names(reloaded).size() == 1);
+        assertEquals(List.of("Work"), names(reloaded));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        for (int i = 1; i <= 103; i++) {
+            Favorites.add(rider.id, "Place " + i, "Street " + i + ", Doha", 25.2 + i / 1000.0, 51.5);
+        }
+        FavoriteActivity list = Robolectric.buildActivity(FavoriteActivity.class, favouritesFromHome()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_fav);
+        waitFor(() -> rows.getAdapter().getItemCount() == 101);
+        rows.scrollToPosition(100);
+        rows(list, R.id.recyclerView_fav);
+        waitFor(() -> rows.getAdapter().getItemCount() == 103);
+        rows.scrollToPosition(102);
+        List<String> shown = names(list);
+        assertEquals("Place 103", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void aPlaceFoundBySearchIsSavedWithItsNameAndListedOnce() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Favorites.add(rider.id, "Home", "Pearl Tower, Doha", 25.37, 51.55);
+        ActivityController<FavoriteActivity> first = Robolectric.buildActivity(FavoriteActivity.class, favouritesFromHome());
+        FavoriteActivity list = first.setup().get();
+        waitFor(() -> names(list).size() == 1);
+
+        list.findViewById(R.id.fab).performClick();
+        AddFavoriteActivity add = open(AddFavoriteActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_location)).setText("souq waq");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows(add, R.id.rv_addfavorites).getChildCount() == 1);
+        rows(add, R.id.rv_addfavorites).getChildAt(0).findViewById(R.id.ll_search_recyclerview).performClick();
+
+        SaveFavoritesActivity save = open(SaveFavoritesActivity.class);
+        ((EditText) save.findViewById(R.id.et_display_name)).setText("Dinner");
+        save.findViewById(R.id.btn_save_favorite).performClick();
+        FavoriteActivity saved = open(FavoriteActivity.class);
+        Favorites.Favorite stored = Favorites.of(rider.id).get(1);
+        assertEquals("Dinner", stored.name);
+        assertEquals(25.28665, stored.latitude, 1e-6);
+        assertEquals(51.53312, stored.longitude, 1e-6);
+        waitFor(() -> names(saved).size() == 2);
+        assertEquals(List.of("Home", "Dinner"), names(saved));
+
+        // Back on the first list: it reloads and shows each favourite once.
+        first.pause().stop().restart().start().resume();
+        waitFor(() -> names(list).contains("Dinner"));
+        assertEquals(List.of("Home", "Dinner"), names(list));
+    }
+}
