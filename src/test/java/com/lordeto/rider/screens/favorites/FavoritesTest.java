@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordeto.rider.R;
 import com.lordeto.rider.StubBackend;
+import com.lordeto.rider.screens.booking_screen.view.BookingActivity;
 import com.lordeto.rider.screens.favorites.add_favorites.view.AddFavoriteActivity;
 import com.lordeto.rider.screens.favorites.favorite_activity.view.FavoriteActivity;
 import com.lordeto.rider.screens.favorites.save_favorites.view.SaveFavoritesActivity;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
+import com.lordeto.rider.screens.search_screen.view.SearchLocationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -163,5 +167,37 @@ public class FavoritesTest {
         first.pause().stop().restart().start().resume();
         waitFor(() -> names(list).contains("Dinner"));
         assertEquals(List.of("Home", "Dinner"), names(list));
+    }
+
+    /** On the search screen, "view all" favourites and a tap on the one at that row. */
+    private static void pickFavourite(SearchLocationActivity search, int index) {
+        search.findViewById(R.id.viewAllFavorites).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(search).getNextStartedActivityForResult();
+        FavoriteActivity list = Robolectric.buildActivity(FavoriteActivity.class, request.intent).setup().get();
+        waitFor(() -> names(list).size() == 2);
+        rows(list, R.id.recyclerView_fav).getChildAt(index).findViewById(R.id.et_favorite_recyclerview).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(search).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void favouritesPickedFromSearchGiveTheTripItsCoordinates() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Favorites.add(rider.id, "Home", "Pearl Tower, Doha", 25.37, 51.55);
+        Favorites.add(rider.id, "Work", "West Bay, Doha", 25.32, 51.53);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.et_location).performClick();
+        SearchLocationActivity search = open(SearchLocationActivity.class);
+
+        pickFavourite(search, 0);
+        assertEquals("Pearl Tower, Doha", ((TextView) search.findViewById(R.id.et_currentlocation)).getText().toString());
+        pickFavourite(search, 1);
+        Intent booking = started(BookingActivity.class);
+        assertEquals("West Bay, Doha", booking.getStringExtra("drop_location"));
+        assertEquals(25.37, booking.getDoubleExtra("pickup_latitude", 0), 1e-9);
+        assertEquals(51.55, booking.getDoubleExtra("pickup_longitude", 0), 1e-9);
+        assertEquals(25.32, booking.getDoubleExtra("drop_latitude", 0), 1e-9);
+        assertEquals(51.53, booking.getDoubleExtra("drop_longitude", 0), 1e-9);
     }
 }

@@ -81,6 +81,10 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
         // Reloads from offset 0 each time the screen returns, so favorites added in
         // AddFavoriteActivity appear; the rows held are dropped first, as on refresh, so the
         // reply replaces them rather than repeating them. The presenter comes from initViews.
+        currentPage = PAGE_START;
+        isLastPage = false;
+        favoriteLists.clear();
+        adapter.notifyFavoritesDetailsArrayList(favoriteLists);
         favoriteDetailsPresenter.getFavoriteItemList(0, 100);
     }
 
@@ -233,8 +237,9 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
         srl_favorites.setRefreshing(false);
         // The empty text depends on the server total, not on how many rows are shown.
         tv_favorites.setVisibility(showFavoriteBean.getTotalSize() == 0 ? View.VISIBLE : View.GONE);
-        // An equal size means a refresh of the same rows; otherwise the loading footer from the
-        // last page is dropped before the new list is set.
+        // The rows are emptied before a first page is asked for, so equal sizes mean an empty
+        // reply on an empty list; otherwise the loading footer from the last page is dropped
+        // before the new rows are appended.
         if (showFavoriteBean.getFavoriteList().size() == favoriteLists.size()) {
             adapter.notifyFavoritesDetailsArrayList(showFavoriteBean.getFavoriteList());
         } else {
