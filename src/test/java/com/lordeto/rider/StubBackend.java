@@ -1,26 +1,39 @@
 package com.lordeto.rider;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.app_preference.AppPreferencesKey;
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
 import com.lordeto.rider.screens.login.model.LoginUserModel;
+import com.lordeto.rider.socket.SocketManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Drivers;
 import stubserver.Riders;
 import stubserver.StubServer;
+import stubserver.Trips;
 
 /**
  * Tests' access to the stub backend: started once per JVM with the app pointed at it through the
@@ -30,6 +43,8 @@ import stubserver.StubServer;
 public final class StubBackend {
 
     private static final AtomicInteger MOBILE = new AtomicInteger(30000000);
+    /** Riders made since the last {@link #endTrips}. */
+    private static final List<Riders.Rider> RIDERS = new ArrayList<>();
 
     private StubBackend() {
     }
@@ -59,7 +74,35 @@ public final class StubBackend {
         rider.password = "secret12";
         rider.countryCode = "QA";
         rider.profilePicURL = "";
-        return Riders.add(rider);
+        RIDERS.add(Riders.add(rider));
+        return rider;
+    }
+
+    /**
+     * The stub's drivers are shared by every test: ends the trips of the riders made since the last call
+     * (the stub stops driving them), closes the app's trip socket and puts those trips' drivers back, free,
+     * where drivers.json seeds them.
+     */
+    public static void endTrips() throws IOException {
+        SocketManager.getInstance(RuntimeEnvironment.getApplication()).closeConnection();
+        Map<Long, Drivers.Driver> seed = new HashMap<>();
+        for (Drivers.Driver driver : new ObjectMapper().readValue(StubServer.DATA_DIR.resolve("drivers.json").toFile(),
+                new TypeReference<List<Drivers.Driver>>() { })) {
+            seed.put(driver.id, driver);
+        }
+        for (Riders.Rider rider : RIDERS) {
+            for (Trips.Trip trip : Trips.byRider(rider.id)) {
+                if (Trips.isActive(trip)) {
+                    Trips.setStatus(trip.id, Trips.CANCEL);
+                }
+                if (trip.driverId != null) {
+                    Drivers.Driver at = seed.get(trip.driverId);
+                    Drivers.moveTo(at.id, at.latitude, at.longitude);
+                    Drivers.setBusy(at.id, false);
+                }
+            }
+        }
+        RIDERS.clear();
     }
 
     /** A new rider, signed in on the device with a token the stub knows; returns the rider. */
@@ -77,6 +120,26 @@ public final class StubBackend {
         Context context = RuntimeEnvironment.getApplication();
         UserSessionManagerImpl.getInstance(context).saveUserSession(new ObjectMapper().convertValue(login, LoginUserModel.class));
         return rider;
+    }
+
+    /**
+     * The next screen the app starts, passing over the system settings screens it may ask for on the way
+     * (a failed location settings check opens the location settings) and the system's permission
+     * requests, which the host does not open.
+     */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(next[0].getAction())
+                && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next[0].getAction())
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+        return next[0];
+    }
+
+    /** Builds the screen the intent starts, after checking that it is of this type. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 seconds. */

@@ -24,6 +24,7 @@ import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
 import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import stubserver.Trips;
 /** Pushes are handed to the service as the system would deliver them (Firebase's sender can't be had). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
+
+    @After
+    public void tearDown() throws Exception {
+        StubBackend.endTrips();
+    }
 
     private static void push(String title, String message, String detail) {
         Bundle data = new Bundle();

@@ -1,5 +1,7 @@
 package com.lordeto.rider.screens.booking;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
+import static com.lordeto.rider.StubBackend.open;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,17 +33,6 @@ import java.time.Duration;
 final class BookingSteps {
 
     private BookingSteps() {
-    }
-
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Home's "where to?" -> pickup and drop chosen by name -> the booking screen once its estimates are in. */

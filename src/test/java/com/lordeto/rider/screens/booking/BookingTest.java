@@ -1,10 +1,10 @@
 package com.lordeto.rider.screens.booking;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.booking.BookingSteps.bookFromHome;
 import static com.lordeto.rider.screens.booking.BookingSteps.confirm;
 import static com.lordeto.rider.screens.booking.BookingSteps.field;
-import static com.lordeto.rider.screens.booking.BookingSteps.nextStarted;
 import static com.lordeto.rider.screens.booking.BookingSteps.row;
 import static com.lordeto.rider.screens.booking.BookingSteps.rows;
 import static com.lordeto.rider.screens.booking.BookingSteps.text;
@@ -37,7 +37,6 @@ import com.lordeto.rider.screens.booking_screen.view.BookingActivity;
 import com.lordeto.rider.screens.confirm_booking.view.ConfirmedBookingActivity;
 import com.lordeto.rider.screens.dialog.DialogCancellationReasonFragment;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
-import com.lordeto.rider.socket.SocketManager;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -77,17 +76,9 @@ public class BookingTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** The stub's drivers are shared by every test: end this rider's trips and put their drivers back. */
     @After
-    public void tearDown() {
-        SocketManager.getInstance(RuntimeEnvironment.getApplication()).closeConnection();
-        for (Trips.Trip trip : Trips.byRider(rider.id)) {
-            Trips.setStatus(trip.id, Trips.CANCEL);
-            if (trip.driverId != null) {
-                Drivers.moveTo(trip.driverId, trip.acceptLatitude, trip.acceptLongitude);
-                Drivers.setBusy(trip.driverId, false);
-            }
-        }
+    public void tearDown() throws Exception {
+        StubBackend.endTrips();
     }
 
     private Trips.Trip trip() {
@@ -127,17 +118,22 @@ public class BookingTest {
         BookingActivity booking = bookFromHome("Souq Waqif", "Hamad International Airport");
         Places.Place airport = Places.byId("QA-HIA");
         assertEquals(Places.byId("QA-SOUQ").lat, route(booking).get(0).latitude, 1e-5);
+        // No driver is free near the airport: the stub's estimate for the new pickup has no ETA.
+        List<Drivers.Driver> near = Drivers.freeNear(airport.lat, airport.lng, Drivers.NEARBY_RADIUS_KM);
+        near.forEach(driver -> Drivers.setBusy(driver.id, true));
+        try {
+            booking.findViewById(R.id.imgSwitchLocation).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        booking.findViewById(R.id.imgSwitchLocation).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(airport.description(), ((TextView) booking.findViewById(R.id.tv_pickuplocation)).getText().toString());
-        waitFor(() -> Math.abs(route(booking).get(0).latitude - airport.lat) < 1e-5);
-        // No driver works near the airport: the stub's estimate for the new pickup has no ETA.
-        RecyclerView list = booking.findViewById(R.id.rv_booking);
-        for (VehicleCategories.Category category : VehicleCategories.all()) {
-            assertEquals(booking.getString(R.string.no_cab_available), text(row(list, category.name), R.id.tv_estimationTime));
+            assertEquals(airport.description(), ((TextView) booking.findViewById(R.id.tv_pickuplocation)).getText().toString());
+            waitFor(() -> Math.abs(route(booking).get(0).latitude - airport.lat) < 1e-5);
+            RecyclerView list = booking.findViewById(R.id.rv_booking);
+            for (VehicleCategories.Category category : VehicleCategories.all()) {
+                assertEquals(booking.getString(R.string.no_cab_available), text(row(list, category.name), R.id.tv_estimationTime));
+            }
+        } finally {
+            near.forEach(driver -> Drivers.setBusy(driver.id, false));
         }
     }
 

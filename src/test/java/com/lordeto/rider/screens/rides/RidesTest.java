@@ -1,11 +1,12 @@
 package com.lordeto.rider.screens.rides;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
+import static com.lordeto.rider.StubBackend.open;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -59,17 +59,6 @@ public class RidesTest {
         trip.paymentMode = "Cash";
         trip.status = Trips.COMPLETE;
         return Trips.create(trip);
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static RecyclerView laidOut(RecyclerView rows, int height) {

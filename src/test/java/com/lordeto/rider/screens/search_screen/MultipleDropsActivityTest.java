@@ -1,9 +1,9 @@
 package com.lordeto.rider.screens.search_screen;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
+import static com.lordeto.rider.StubBackend.open;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.choose;
-import static com.lordeto.rider.screens.search_screen.SearchSteps.nextStarted;
-import static com.lordeto.rider.screens.search_screen.SearchSteps.open;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.row;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.searchFromHome;
 import static org.junit.Assert.assertArrayEquals;
@@ -29,6 +29,7 @@ import com.lordeto.rider.screens.search_screen.view.SearchLocationActivity;
 import com.lordeto.rider.screens.select_drop.view.SelectDropActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class MultipleDropsActivityTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         souq = Places.byId("QA-SOUQ");
         katara = Places.byId("QA-KATARA");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubBackend.endTrips();
     }
 
     /** Search with the pickup typed, then "add stops". */

@@ -1,8 +1,8 @@
 package com.lordeto.rider.screens.search_screen;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.choose;
-import static com.lordeto.rider.screens.search_screen.SearchSteps.nextStarted;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.panMap;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.runAddressLookups;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.searchFromHome;

@@ -1,7 +1,8 @@
 package com.lordeto.rider.screens.search_screen;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
+import static com.lordeto.rider.StubBackend.open;
 import static com.lordeto.rider.StubBackend.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,17 +32,6 @@ import java.time.Duration;
 final class SearchSteps {
 
     private SearchSteps() {
-    }
-
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Home's "where to?" field opens the search screen (the rider has allowed location). */

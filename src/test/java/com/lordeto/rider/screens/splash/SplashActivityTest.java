@@ -1,12 +1,11 @@
 package com.lordeto.rider.screens.splash;
 
+import static com.lordeto.rider.StubBackend.nextStarted;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.lordeto.rider.StubBackend;
@@ -22,15 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppStates;
 import stubserver.Riders;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    private final Intent[] started = new Intent[1];
 
     @Before
     public void setUp() throws Exception {
@@ -40,12 +36,6 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         AppStates.setEnabled(UserAppConstant.DEVICE_ID, UserAppConstant.APP_ID, true);
-    }
-
-    private Intent nextStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     @Test
