@@ -324,7 +324,6 @@ public final class Bookings {
         payment.put("cancellationCharge", 0.0);
         payment.put("total", trip.fare);
         payment.put("paymentMode", trip.paymentMode);
-        payment.put("paid", Trips.COMPLETE.equals(trip.status));
         view.put("payment", payment);
         view.values().removeIf(value -> value == null);
         return view;

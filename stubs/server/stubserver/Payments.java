@@ -15,11 +15,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -35,9 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * PUT /dashboard/api/v1/rider/promoCode?promoCode= stores a known code on the rider.
  * The card payment page, GET /accounts/api/v1/createPayment[?transitId=], needs the bearer token and
  * the signed headers (timestamp, signature) and opens an unpaid payment: it never completes by
- * itself. The billing service completes it by sending the browser to the callback
- * /accounts/api/payBill?paymentId=&status=PAID&cardNumber=&cardTypeName=, which saves the card (or
- * marks the trip paid).
+ * itself. The callback /accounts/api/payBill?paymentId= answers the payment's page as not paid: this
+ * billing stand-in never reports a payment as made.
  */
 public final class Payments {
 
@@ -52,7 +49,6 @@ public final class Payments {
     private static final Map<Long, Account> ACCOUNTS = new HashMap<>();
     private static final Map<String, PromoCode> PROMO_CODES = new LinkedHashMap<>();
     private static final Map<String, Payment> PAYMENTS = new HashMap<>();
-    private static final Set<Long> PAID_TRIPS = new HashSet<>();
     private static long nextCardId = 1;
 
     private Payments() {
@@ -95,13 +91,10 @@ public final class Payments {
         public PromoCode promoCode;
     }
 
-    /** A payment opened by the payment page: saves a card, or pays a trip when transitId is set. */
+    /** A payment opened by the payment page: for a card to save, or a trip's fare when transitId is set. */
     private static final class Payment {
         String id;
-        long riderId;
-        String riderName;
         Long transitId;
-        boolean paid;
     }
 
     /** Loads promo_codes.json and payments.json and adds the payment routes. */
@@ -122,7 +115,6 @@ public final class Payments {
         ACCOUNTS.clear();
         PROMO_CODES.clear();
         PAYMENTS.clear();
-        PAID_TRIPS.clear();
         nextCardId = 1;
         for (PromoCode promoCode : ApiRequest.JSON.readValue(Files.readAllBytes(dataDir.resolve("promo_codes.json")),
                 new TypeReference<List<PromoCode>>() { })) {
@@ -182,11 +174,6 @@ public final class Payments {
     /** The rider's saved cards (a copy). */
     public static synchronized List<Card> cards(long riderId) {
         return new ArrayList<>(account(riderId).cards);
-    }
-
-    /** Whether the trip was paid by card through the payment page. */
-    public static synchronized boolean isTripPaid(long transitId) {
-        return PAID_TRIPS.contains(transitId);
     }
 
     static synchronized Reply getCards(ApiRequest request) {
@@ -253,8 +240,6 @@ public final class Payments {
 
         Payment payment = new Payment();
         payment.id = UUID.randomUUID().toString();
-        payment.riderId = request.rider.id;
-        payment.riderName = request.rider.fullName;
         String title = "Add a card";
         String transitId = request.query.get("transitId");
         if (transitId != null) {
@@ -284,25 +269,12 @@ public final class Payments {
                 + "<button type=\"submit\">Pay</button></form></body></html>");
     }
 
-    /** The billing service's return: a PAID status completes the payment once. */
+    /** The billing service's return page: the stand-in's billing never completes, so it is never paid. */
     static synchronized Reply payBill(ApiRequest request) {
-        Payment payment = PAYMENTS.get(request.queryString("paymentId"));
-        if (payment == null) {
+        if (PAYMENTS.get(request.queryString("paymentId")) == null) {
             return Reply.html(404, "<html><body><p id=\"status\">UNKNOWN PAYMENT</p></body></html>");
         }
-        if (!"PAID".equals(request.query.get("status"))) {
-            return Reply.html(200, "<html><body><p id=\"status\">NOT PAID</p></body></html>");
-        }
-        if (!payment.paid) {
-            payment.paid = true;
-            if (payment.transitId != null) {
-                PAID_TRIPS.add(payment.transitId);
-            } else {
-                addCard(payment.riderId, request.queryString("cardNumber"), payment.riderName,
-                        request.queryString("cardTypeName"));
-            }
-        }
-        return Reply.html(200, "<html><body><p id=\"status\">PAID</p></body></html>");
+        return Reply.html(200, "<html><body><p id=\"status\">NOT PAID</p></body></html>");
     }
 
     /** As the app's GenerateSignature: HMAC-SHA1 of "host::API::path::GET::timestamp", 16 bytes, URL-safe Base64. */

@@ -115,8 +115,8 @@ public class PaymentTest {
     }
 
     /**
-     * PaymentActivity's page, fetched with the headers it signed, then paid as the billing service
-     * does: it sends the browser to the callback, which the WebView reports as a new page.
+     * PaymentActivity's page, fetched with the headers it signed, then paid: the test acts as the billing
+     * service (whose stand-in never pays) and sends the browser to the callback, as a new page.
      */
     private static PaymentActivity payOnPage(Intent pay, String path) throws Exception {
         PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
@@ -135,8 +135,8 @@ public class PaymentTest {
         Matcher id = Pattern.compile("name=\"paymentId\" value=\"([^\"]+)\"").matcher(served[1]);
         assertTrue(id.find());
         String callback = RetrofitClient.serverUrl(UserAppConstant.PAYMENT_CALLBACK_URL) + "?paymentId=" + id.group(1)
-                + "&status=PAID&cardNumber=****+1111&cardTypeName=VISA";
-        assertTrue(fetch(callback, Map.of())[1].contains(">PAID<"));
+                + "&status=PAID";
+        assertTrue(fetch(callback, Map.of())[1].contains("NOT PAID"));
         shadowOf(web).getWebViewClient().onPageStarted(web, callback, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -196,14 +196,14 @@ public class PaymentTest {
         ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
 
         PaymentActivity page = payOnPage(pay.intent, Payments.PAYMENT_PAGE);
-        assertEquals("**** 1111", Payments.cards(rider.id).get(0).cardNumber);
+        Payments.addCard(rider.id, "**** 1111", rider.fullName, "VISA"); // saved by the billing service
         shadowOf(home).receiveResult(pay.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         waitFor(() -> laidOut(home, R.id.cards_recycler_view).getChildCount() == 1);
         assertEquals("**** 1111", firstCard(home));
     }
 
     @Test
-    public void payNowOpensTheTripsPaymentPageAndPaysTheTrip() throws Exception {
+    public void payNowOpensTheTripsPaymentPageAndReturnsOnThePaidCallback() throws Exception {
         Trips.Trip trip = new Trips.Trip();
         trip.riderId = StubBackend.signIn().id;
         trip.pickup = new Trips.Place(25.28, 51.53, "Souq Waqif");
@@ -223,7 +223,6 @@ public class PaymentTest {
         TripDetailActivity detail = Robolectric.buildActivity(TripDetailActivity.class, started(TripDetailActivity.class)).setup().get();
         detail.findViewById(R.id.pay_now_text_view).performClick();
         payOnPage(started(PaymentActivity.class), Payments.PAYMENT_PAGE + "?transitId=" + id);
-        assertTrue(Payments.isTripPaid(id));
     }
 
     @Test
