@@ -60,7 +60,12 @@ public final class ApiRequest {
     }
 
     public int queryInt(String name) {
-        return toInt(name, queryString(name));
+        return (int) toLong(name, queryString(name));
+    }
+
+    /** A number in the path; anything else is answered with 400. */
+    public long pathLong(String name) {
+        return toLong(name, pathParams.get(name));
     }
 
     /** The body as a JSON tree. */
@@ -72,9 +77,9 @@ public final class ApiRequest {
         }
     }
 
-    private static int toInt(String name, String value) {
+    private static long toLong(String name, String value) {
         try {
-            return Integer.parseInt(value);
+            return Long.parseLong(value);
         } catch (NumberFormatException e) {
             throw new Reply.Failure(Reply.error(400, "Not a number: " + name + "=" + value));
         }

@@ -84,12 +84,7 @@ public final class Favorites {
     }
 
     static synchronized Reply removeFavoriteLocation(ApiRequest request) {
-        int id;
-        try {
-            id = Integer.parseInt(request.pathParams.get("id"));
-        } catch (NumberFormatException e) {
-            return Reply.error(400, "Not a number: id");
-        }
+        long id = request.pathLong("id");
         List<Favorite> own = BY_RIDER.getOrDefault(request.rider.id, new ArrayList<>());
         if (!own.removeIf(favorite -> favorite.id == id)) {
             return Reply.fail("No such favourite");

@@ -128,12 +128,7 @@ public final class Notifications {
     }
 
     static synchronized Reply markRead(ApiRequest request) {
-        int id;
-        try {
-            id = Integer.parseInt(request.pathParams.get("id"));
-        } catch (NumberFormatException e) {
-            return Reply.error(400, "Not a number: id");
-        }
+        long id = request.pathLong("id");
         for (Notification notification : BY_RIDER.getOrDefault(request.rider.id, List.of())) {
             if (notification.id == id) {
                 notification.isRead = Boolean.TRUE;

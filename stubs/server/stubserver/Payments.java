@@ -188,12 +188,7 @@ public final class Payments {
     }
 
     static synchronized Reply removeCard(ApiRequest request) {
-        long cardId;
-        try {
-            cardId = Long.parseLong(request.pathParams.get("cardId"));
-        } catch (NumberFormatException e) {
-            return Reply.error(400, "Not a number: cardId");
-        }
+        long cardId = request.pathLong("cardId");
         if (!account(request.rider.id).cards.removeIf(card -> card.id == cardId)) {
             return Reply.fail("Card not found");
         }

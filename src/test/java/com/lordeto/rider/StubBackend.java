@@ -136,6 +136,14 @@ public final class StubBackend {
         return next[0];
     }
 
+    /** The next activity of this type the app started (others the app started before it are skipped). */
+    public static Intent started(Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
     /** Builds the screen the intent starts, after checking that it is of this type. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.lordeto.rider.screens.favorites;
 
+import static com.lordeto.rider.StubBackend.started;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,17 +45,6 @@ import stubserver.Riders;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-
-    /** The next activity of this type the app started (others, e.g. settings prompts, are skipped). */
-    private static Intent started(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null
-                    && next[0].getComponent().getClassName().equals(type.getName());
-        });
-        return next[0];
-    }
 
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, started(type)).setup().get();

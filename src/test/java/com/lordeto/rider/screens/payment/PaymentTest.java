@@ -1,5 +1,6 @@
 package com.lordeto.rider.screens.payment;
 
+import static com.lordeto.rider.StubBackend.started;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,14 +97,6 @@ public class PaymentTest {
     private static DialogFragment dialog(HomeActivity home, Class<?> type) {
         waitFor(() -> dialog(home.getSupportFragmentManager().getFragments(), type) != null);
         return dialog(home.getSupportFragmentManager().getFragments(), type);
-    }
-
-    /** The next started activity of this type (earlier ones are skipped). */
-    private static Intent started(Class<?> type) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && type.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
     }
 
     /** Status and body of a GET, as the WebView would fetch it. */
