@@ -150,6 +150,7 @@ public final class Bookings {
             trip.distanceKm = Math.round(routeKm(trip.pickup, trip.drops) * 100) / 100.0;
             trip.durationMin = minutes(trip.distanceKm);
             trip.fare = Math.round(category.fare(trip.distanceKm, trip.durationMin));
+            trip.discount = Payments.discount(riderId, trip.fare);
             if (trip.scheduleTime != null) {
                 trip.status = Trips.SCHEDULED;
             } else {
@@ -303,7 +304,7 @@ public final class Bookings {
             view.put("driverName", driver.name);
             view.put("driverPhoneNo", Long.parseLong(driver.phoneNo));
             view.put("driverAverageRating", String.valueOf(driver.rating));
-            // The trip detail's rating bar (J10): the driver's rating, as no per-trip rating is kept.
+            // The trip detail's rating bar: the driver's rating, as no per-trip rating is kept.
             view.put("driverRating", String.valueOf(driver.rating));
             view.put("vehicleNo", driver.vehicleNumber);
             view.put("vehicleBrand", driver.vehicleBrand);
@@ -314,15 +315,15 @@ public final class Bookings {
         if (Trips.CANCEL.equals(trip.status)) {
             view.put("cancelReason", trip.cancelReason != null ? trip.cancelReason : trip.cancelDescription);
             view.put("cancelationBy", trip.cancelledBy);
-            // A cancelled trip's total (J10: the trip detail shows it): no cancellation charge is kept.
+            // A cancelled trip's total (the trip detail shows it): no cancellation charge is kept.
             view.put("total", 0.0);
         }
         Map<String, Object> payment = new LinkedHashMap<>();
         payment.put("tripFare", trip.fare);
-        payment.put("promocodeDiscount", 0.0);
+        payment.put("promocodeDiscount", trip.discount);
         payment.put("creditAmount", 0.0);
         payment.put("cancellationCharge", 0.0);
-        payment.put("total", trip.fare);
+        payment.put("total", trip.fare - trip.discount);
         payment.put("paymentMode", trip.paymentMode);
         view.put("payment", payment);
         view.values().removeIf(value -> value == null);

@@ -1,6 +1,5 @@
 /*
- * Stub backend (stand-in for the app's servers): the riders' notifications, their read state and the
- * push tokens the app sends.
+ * Stub backend (stand-in for the app's servers): the riders' notifications and their read state.
  */
 package stubserver;
 
@@ -25,7 +24,6 @@ public final class Notifications {
     /** Values of the app's NotificationType, kept in detailModel.type. */
     public static final int RIDE = -1;
     public static final int GENERAL_WITHOUT_IMAGE = 1;
-    public static final int GENERAL_WITH_IMAGE = 2;
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
@@ -40,7 +38,6 @@ public final class Notifications {
         public int id;
         public String title;
         public String message;
-        public String imageUrl;
         /** UTC, e.g. 2024-05-01T10:15:00. */
         public String date;
         public Boolean isRead = Boolean.FALSE;
@@ -65,22 +62,12 @@ public final class Notifications {
         routes.add(new StubServer.Route("PUT", Routes.TRIP + "v1/notifications/{id}/read", true, Notifications::markRead));
     }
 
-    /**
-     * Adds an unread notification for the rider, dated now. type: RIDE, GENERAL_WITHOUT_IMAGE or
-     * GENERAL_WITH_IMAGE.
-     */
-    public static Notification add(long riderId, String title, String message, int type) {
-        return add(riderId, title, message, null, type);
-    }
-
-    /** As {@link #add(long, String, String, int)}, with a banner image. */
-    public static synchronized Notification add(long riderId, String title, String message, String imageUrl,
-                                                int type) {
+    /** Adds an unread notification for the rider, dated now. type: RIDE or GENERAL_WITHOUT_IMAGE. */
+    public static synchronized Notification add(long riderId, String title, String message, int type) {
         Notification notification = new Notification();
         notification.id = nextId++;
         notification.title = title;
         notification.message = message;
-        notification.imageUrl = imageUrl;
         notification.date = LocalDateTime.now(ZoneOffset.UTC).format(DATE);
         notification.detailModel.type = type;
         notification.detailModel.id = notification.id;

@@ -33,13 +33,15 @@ import javax.crypto.spec.SecretKeySpec;
  * PUT /dashboard/api/v1/rider/promoCode?promoCode= stores a known code on the rider.
  * The card payment page, GET /accounts/api/v1/createPayment[?transitId=], needs the bearer token and
  * the signed headers (timestamp, signature) and opens an unpaid payment: it never completes by
- * itself. The callback /accounts/api/payBill?paymentId= answers the payment's page as not paid: this
- * billing stand-in never reports a payment as made.
+ * itself; its Pay button posts to POST /accounts/api/v1/pay, which answers that nothing was paid. The
+ * callback /accounts/api/payBill?paymentId= answers the payment's page as not paid: this billing
+ * stand-in never reports a payment as made.
  */
 public final class Payments {
 
     public static final String PAYMENT_PAGE = "/accounts/api/v1/createPayment";
     public static final String CALLBACK = "/accounts/api/payBill";
+    static final String PAY = "/accounts/api/v1/pay";
 
     /** The secret the app's GenerateSignature signs with. */
     private static final String SIGNATURE_SECRET = "YOUR_SIGNATURE_SECRET_KEY";
@@ -109,6 +111,7 @@ public final class Payments {
         routes.add(new StubServer.Route("PUT", Routes.DASHBOARD + "v1/rider/promoCode", true, Payments::applyCoupon));
         routes.add(new StubServer.Route("GET", PAYMENT_PAGE, true, Payments::paymentPage));
         routes.add(new StubServer.Route("GET", CALLBACK, false, Payments::payBill));
+        routes.add(new StubServer.Route("POST", PAY, false, Payments::pay));
     }
 
     private static synchronized void load(Path dataDir) throws IOException {
@@ -156,8 +159,18 @@ public final class Payments {
         return account(riderId).cardEnabled;
     }
 
-    public static synchronized void setCardEnabled(long riderId, boolean enabled) {
-        account(riderId).cardEnabled = enabled;
+    /**
+     * The discount in QAR of the rider's applied promo code on a fare: FLAT in QAR, PERCENTAGE of the fare
+     * at most maxDiscount; never more than the fare.
+     */
+    public static synchronized double discount(long riderId, double fare) {
+        PromoCode promoCode = account(riderId).promoCode;
+        if (promoCode == null) {
+            return 0;
+        }
+        double discount = "PERCENTAGE".equals(promoCode.couponType)
+                ? Math.min(fare * promoCode.discount / 100, promoCode.maxDiscount) : promoCode.discount;
+        return Math.min(discount, fare);
     }
 
     /** Saves a card for the rider, as the billing service's callback does; returns it. */
@@ -248,7 +261,7 @@ public final class Payments {
                 return Reply.error(404, "No such trip");
             }
             payment.transitId = trip.id;
-            title = String.format("Pay QAR %.2f for ride %s", trip.fare, trip.rideNo);
+            title = String.format("Pay QAR %.2f for ride %s", trip.fare - trip.discount, trip.rideNo);
         }
         synchronized (Payments.class) {
             PAYMENTS.put(payment.id, payment);
@@ -256,12 +269,17 @@ public final class Payments {
         return Reply.html(200, "<html><head><title>Card payment</title></head><body>"
                 + "<h1>" + title + "</h1>"
                 + "<p id=\"status\">UNPAID</p>"
-                + "<form method=\"post\" action=\"https://billing.example/pay\">"
+                + "<form method=\"post\" action=\"" + PAY + "\">"
                 + "<input type=\"hidden\" name=\"paymentId\" value=\"" + payment.id + "\">"
                 + "<input name=\"cardNumber\" placeholder=\"Card number\">"
                 + "<input name=\"expiry\" placeholder=\"MM/YY\">"
                 + "<input name=\"cvv\" placeholder=\"CVV\">"
                 + "<button type=\"submit\">Pay</button></form></body></html>");
+    }
+
+    /** The page's Pay button: the stand-in's billing takes no payment. */
+    static Reply pay(ApiRequest request) {
+        return Reply.html(200, "<html><body><p id=\"status\">NOT PAID</p></body></html>");
     }
 
     /** The billing service's return page: the stand-in's billing never completes, so it is never paid. */

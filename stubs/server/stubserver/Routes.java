@@ -1,6 +1,6 @@
 /*
  * Stub backend (stand-in for the app's servers): the route table. Add one line per endpoint; paths and
- * verbs are those of /work/tools/API.md (the Retrofit interfaces in com.lordeto.rider.api).
+ * verbs are those of the Retrofit interfaces in com.lordeto.rider.api.
  */
 package stubserver;
 

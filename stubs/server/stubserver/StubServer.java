@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,7 +35,6 @@ public final class StubServer {
 
     private static final List<Route> ROUTES = new ArrayList<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private StubServer() {
     }
@@ -64,30 +62,15 @@ public final class StubServer {
 
         // The HTTP API listens on an inner port; TripSocket opens the public one, shared with the trip socket.
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", StubServer::serve);
         server.start();
         TripSocket.start(port, server.getAddress().getPort());
         return port();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            TripSocket.stop();
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
     public static synchronized int port() {
         return TripSocket.port();
-    }
-
-    /** Base URL of the running server, e.g. http://127.0.0.1:8089; the value for "rider.server". */
-    public static String baseUrl() {
-        return "http://127.0.0.1:" + port();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

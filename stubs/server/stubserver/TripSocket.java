@@ -86,22 +86,6 @@ public final class TripSocket {
         return front.getLocalPort();
     }
 
-    static synchronized void stop() {
-        if (front != null) {
-            try {
-                front.close();
-            } catch (IOException ignored) {
-                // closing anyway
-            }
-            front = null;
-            pipes.shutdownNow();
-            ticker.shutdownNow();
-            io.stop();
-            DRIVING.clear();
-            WAITED.clear();
-        }
-    }
-
     static synchronized int port() {
         return front.getLocalPort();
     }

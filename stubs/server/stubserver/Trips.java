@@ -61,6 +61,8 @@ public final class Trips {
         public Long driverId;
         public long categoryId;
         public double fare;
+        /** The discount in QAR of the promo code the rider had applied when booking. */
+        public double discount;
         public double distanceKm;
         public int durationMin;
         /** "cash" or "card", as the app sends it. */

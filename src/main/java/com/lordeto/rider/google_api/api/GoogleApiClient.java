@@ -1,5 +1,9 @@
 package com.lordeto.rider.google_api.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.api.RetrofitInterceptor;
 import com.lordeto.rider.utils.UserDebug;
 
@@ -35,8 +39,8 @@ public class GoogleApiClient {
 
             sRetrofitGoogle = new Retrofit.Builder()
                     .client(okClient)
-                    .baseUrl(com.lordeto.rider.api.RetrofitClient.serverUrl("https://maps.googleapis.com/"))
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
+                    .baseUrl(RetrofitClient.serverUrl("https://maps.googleapis.com/"))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .build();
         }

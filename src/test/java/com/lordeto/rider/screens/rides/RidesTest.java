@@ -98,6 +98,10 @@ public class RidesTest {
         laidOut(rows, 600).scrollToPosition(11);
         laidOut(rows, 600);
         assertEquals("Drop 1", text(rows.getChildAt(rows.getChildCount() - 1), R.id.destination_text_view));
+        // Rows of the same day as the row above, recycled ones too, show the separator, not the date.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.date_text_view).getVisibility());
+        }
     }
 
     @Test

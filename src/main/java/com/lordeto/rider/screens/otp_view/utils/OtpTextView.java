@@ -56,7 +56,7 @@ public class OtpTextView extends FrameLayout {
             outline.setCornerRadius(dp(6));
             outline.setStroke(dp(1), Color.GRAY);
             box.setBackground(outline);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, boxHeight, 1f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(boxHeight, boxHeight);
             params.setMargins(boxMargin, 0, boxMargin, 0);
             boxRow.addView(box, params);
             boxes[i] = box;

@@ -78,6 +78,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
         // above show the separator instead.
         if (position == 0) {
             holder.dateTextView.setVisibility(View.VISIBLE);
+            holder.separatorView.setVisibility(View.GONE);
         } else {
 
             String createdAt1 = pastRides.get(position - 1).getBookingDateTime();
@@ -85,9 +86,11 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
             final String formattedDate1 = UserAppUtility.getFormattedDate(createdAt1, "dd/MM/yyyy");
             if (!formattedDate1.equals(formattedDate)) {
                 holder.dateTextView.setVisibility(View.VISIBLE);
+                holder.separatorView.setVisibility(View.GONE);
 
             } else {
                 holder.separatorView.setVisibility(View.VISIBLE);
+                holder.dateTextView.setVisibility(View.GONE);
 
             }
         }

@@ -7,6 +7,7 @@ import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.api.RetrofitErrorResponse;
 import com.lordeto.rider.api.RetrofitResponse;
 import com.lordeto.rider.api.RetrofitResponseCallback;
+import com.lordeto.rider.screens.favorites.favorite_activity.model.ShowFavoriteBean;
 
 import retrofit2.Call;
 
@@ -26,7 +27,7 @@ public class SearchScreenManagerImpl implements ISearchScreenManager {
 
     @Override
     public void getFavorites(int pageNo, int pageLimit) {
-        Call<RetrofitApiResponse<com.lordeto.rider.screens.favorites.favorite_activity.model.ShowFavoriteBean>> apiCall =
+        Call<RetrofitApiResponse<ShowFavoriteBean>> apiCall =
                 RetrofitClient.getRetrofitApiService().getFavoriteList(pageNo, pageLimit);
         apiCall.enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse>() {
 
