@@ -99,12 +99,11 @@ public class PaymentTest {
         return dialog(home.getSupportFragmentManager().getFragments(), type);
     }
 
-    /** Status and body of a GET, as the WebView would fetch it. */
-    private static String[] fetch(String url, Map<String, String> headers) throws Exception {
+    /** The body of a GET, as the WebView would fetch it. */
+    private static String fetch(String url, Map<String, String> headers) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         headers.forEach(c::setRequestProperty);
-        int status = c.getResponseCode();
-        return new String[]{"" + status, new String((status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes())};
+        return new String(c.getInputStream().readAllBytes());
     }
 
     /**
@@ -118,11 +117,11 @@ public class PaymentTest {
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertEquals(RetrofitClient.serverUrl("https://x" + path), url);
         assertEquals("bearer " + UserSessionManagerImpl.getAuthenticationToken(), headers.get("Authorization"));
-        String[] served = fetch(url, headers);
+        String served = fetch(url, headers);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse("an unpaid page never completes", page.isFinishing());
 
-        Matcher id = Pattern.compile("name=\"paymentId\" value=\"([^\"]+)\"").matcher(served[1]);
+        Matcher id = Pattern.compile("name=\"paymentId\" value=\"([^\"]+)\"").matcher(served);
         assertTrue(id.find());
         String callback = RetrofitClient.serverUrl(UserAppConstant.PAYMENT_CALLBACK_URL) + "?paymentId=" + id.group(1)
                 + "&status=PAID";
