@@ -99,17 +99,15 @@ public class NotificationUtils {
         // the raw message.
         bigPictureStyle.setSummaryText(Html.fromHtml(notificationsModel.getMessage()).toString());
         // A failed first download, including a null or malformed URL, only drops the big picture.
-        try {
-            Bitmap bitmap = BitmapFactory
-                    .decodeStream(new URL(notificationsModel.getImageUrl())
-                            .openConnection().getInputStream());
+        try (InputStream image = new URL(notificationsModel.getImageUrl()).openConnection().getInputStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(image);
             bigPictureStyle.bigPicture(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
         NotificationCompat.Builder mBuilder = null;
-        // An IOException during the second download leaves mBuilder null, and then nothing is
-        // posted.
+        // The builder is made before the second download, so a failed download only leaves the
+        // large icon out.
         try {
             mBuilder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.app_name))
                     .setContentTitle(notificationsModel.getTitle())
@@ -119,11 +117,12 @@ public class NotificationUtils {
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setStyle(bigPictureStyle)
-                    .setLargeIcon(BitmapFactory.decodeStream(new URL(notificationsModel.getImageUrl())
-                            .openConnection().getInputStream()))
                     .setChannelId("CHANNEL_ID")
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            try (InputStream icon = new URL(notificationsModel.getImageUrl()).openConnection().getInputStream()) {
+                mBuilder.setLargeIcon(BitmapFactory.decodeStream(icon));
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -150,6 +149,8 @@ public class NotificationUtils {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

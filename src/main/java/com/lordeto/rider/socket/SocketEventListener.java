@@ -37,12 +37,13 @@ public class SocketEventListener extends BroadcastReceiver {
         ColoDriverInfo driverInfo = new ColoDriverInfo();
 
         try {
-            // readerForUpdating fills the existing object. If parsing fails, the listener still
-            // gets the object as created, or only partly filled.
+            // readerForUpdating fills the existing object. If parsing fails, nothing reaches the
+            // listener.
             ObjectReader readerForUpdating = mapper.readerForUpdating(driverInfo);
             driverInfo = readerForUpdating.readValue(message);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         boolean isTripUpdate = intent.getBooleanExtra(SocketMessageHandler.IS_TRIP_UPDATE, false);

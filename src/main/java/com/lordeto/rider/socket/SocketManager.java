@@ -103,15 +103,19 @@ public class SocketManager {
      */
     public void refreshRiderConnection(SocketCallback socketCallback, final String transitId) {
         this.socketCallback = socketCallback;
-        // Cleared before any reconnect, so callbacks from the new socket report a live session.
-        isTerminated = false;
         // A missing or disconnected socket is always rebuilt, and a live one only when the transit
-        // changes. transitId must not be null, because equals is called on it.
+        // changes. transitId must not be null, because equals is called on it. The old socket is
+        // closed first, or it would go on reconnecting and reporting by itself.
         if (mSocket == null || !mSocket.connected()) {
+            closeConnection();
+            // Cleared after the close and before the reconnect, so callbacks from the new socket
+            // report a live session.
+            isTerminated = false;
             connectRiderWebSocket(transitId);
         } else {
             if (!transitId.equals(this.transitId)) {
                 closeConnection();
+                isTerminated = false;
                 connectRiderWebSocket(transitId);
             }
         }
@@ -164,7 +168,7 @@ public class SocketManager {
             mSocket.on("ApiError", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    UserDebug.showErrorLog(TAG, "ApiError : ", "Api Error occurred " + args);
+                    UserDebug.showErrorLog(TAG, "ApiError : ", "Api Error occurred " + Arrays.toString(args));
                 }
             });
         }
@@ -200,17 +204,16 @@ public class SocketManager {
         }
 
         if (mSocket != null) {
-            // Authentication and the server event listeners are set up inside "connect", so they
-            // only run once the socket is open. socketCallback must already be set here, which
-            // refreshRiderConnection does before connecting.
+            // Authentication is sent inside "connect", so it runs each time the socket is open,
+            // also after an automatic reconnect. The server event listeners are added once, below.
+            // socketCallback must already be set here, which refreshRiderConnection does before
+            // connecting.
             mSocket.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     UserDebug.showLog(TAG, "EVENT_CONNECT : Rider Socket Connected");
 
                     emitRiderAuthToken(UserSessionManagerImpl.getAuthenticationToken());
-                    listenDriverUpdateOnTransit();
-                    listenApiError();
                     socketCallback.setSocketConnected(true, isTerminated);
                 }
             }).on("connect_error", new Emitter.Listener() {
@@ -232,6 +235,8 @@ public class SocketManager {
                     UserDebug.showLog(TAG, "EVENT_DISCONNECTED" + Arrays.toString(args));
                 }
             });
+            listenDriverUpdateOnTransit();
+            listenApiError();
 
             mSocket.connect();
         }

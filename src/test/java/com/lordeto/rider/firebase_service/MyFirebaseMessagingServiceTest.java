@@ -124,4 +124,14 @@ public class MyFirebaseMessagingServiceTest {
         waitFor(() -> ("fcm-token-" + rider.id).equals(Auth.pushToken(rider.id)));
         assertEquals("fcm-token-" + rider.id, UserSessionManagerImpl.getDeviceToken());
     }
+
+    /** An image push whose image can't be had (here it names none) is still shown, without the image. */
+    @Test
+    public void imagePushWithoutItsImageStillPostsANotification() {
+        push("New vans", "Book a van for the weekend", "{\"type\":2,\"id\":7}");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        List<Notification> tray = shadowOf(manager).getAllNotifications();
+        assertEquals(1, tray.size());
+        assertEquals("New vans", tray.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
 }

@@ -207,14 +207,16 @@ public class UploadFileDialogFragment extends DialogFragment {
 
                 try {
                     // Re-encodes the captured photo as JPEG at quality 50, over the same file, so
-                    // a smaller file is passed on.
+                    // a smaller file is passed on. A photo that cannot be decoded or written is
+                    // not passed on.
                     Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
-                    FileOutputStream out = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(f)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                        out.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // The reported name is the temp file's own name, taken from its path.
@@ -238,28 +240,36 @@ public class UploadFileDialogFragment extends DialogFragment {
                     e.printStackTrace();
                 }
                 // Copies the picked image byte for byte into the local file before it is
-                // re-encoded.
+                // re-encoded, and closes both streams. A failed copy is not passed on.
                 try (OutputStream output = new FileOutputStream(f)) {
-                    IOUtils.copyStream(inputStream, output);
-                } catch (IOException e) {/* ignore */}
+                    IOUtils.copyStream(inputStream, output, true, 1024);
+                } catch (IOException e) {
+                    return;
+                }
 
-                // The display name and MIME type are read from the first row the provider returns.
+                // The display name is read from the first row the provider returns.
                 Cursor returnCursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 returnCursor.moveToFirst();
 
                 try {
                     // currentPhotoPath was just set by createImageFile, so this reads the copy in
-                    // f and rewrites it as JPEG at quality 50.
+                    // f and rewrites it as JPEG at quality 50. An image that cannot be decoded or
+                    // written is not passed on.
                     Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
-                    FileOutputStream out = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(f)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                        out.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    returnCursor.close();
+                    return;
                 }
 
-                listener.onFileSelect(Uri.fromFile(f), returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)), returnCursor.getString(returnCursor.getColumnIndex("mime_type")));
+                // The copy is now a JPEG, so it is named and typed as one: "beach.png" is passed
+                // on as "beach.jpg", image/jpeg.
+                listener.onFileSelect(Uri.fromFile(f), returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)).replaceFirst("\\.[^.]*$", "") + ".jpg", "image/jpeg");
+                returnCursor.close();
             } else if (requestCode == REQUEST_DOCUMENT_OPEN && data != null) {
                 dismiss();
                 Uri uri = data.getData();
@@ -283,13 +293,18 @@ public class UploadFileDialogFragment extends DialogFragment {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
+                // Both streams are closed after the copy, and a failed copy is not passed on.
                 try (OutputStream output = new FileOutputStream(f)) {
-                    IOUtils.copyStream(inputStream, output);
-                } catch (IOException e) {/* ignore */}
+                    IOUtils.copyStream(inputStream, output, true, 1024);
+                } catch (IOException e) {
+                    returnCursor.close();
+                    return;
+                }
 
                 // The MIME type comes from the provider's "mime_type" column, not from the file
                 // contents.
                 listener.onFileSelect(Uri.fromFile(f), fileName, returnCursor.getString(returnCursor.getColumnIndex("mime_type")));
+                returnCursor.close();
             }
         }
     }

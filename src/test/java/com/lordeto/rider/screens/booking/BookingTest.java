@@ -15,8 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,7 +41,11 @@ import com.lordeto.rider.screens.booking_screen.view.BookingActivity;
 import com.lordeto.rider.screens.confirm_booking.view.ConfirmedBookingActivity;
 import com.lordeto.rider.screens.dialog.DialogCancellationReasonFragment;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
+import com.lordeto.rider.socket.SocketCallback;
+import com.lordeto.rider.socket.SocketManager;
 import com.squareup.picasso.PicassoProvider;
+
+import io.socket.client.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +59,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Bookings;
 import stubserver.Drivers;
@@ -240,5 +251,63 @@ public class BookingTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNotEquals("This trip can no longer be cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The link drops: the socket's connection closes and the client starts reconnecting by itself. */
+    private static void dropLink(Socket socket) {
+        ((io.socket.engineio.client.Socket) field(socket.io(), "engine")).close();
+        waitFor(() -> !socket.connected());
+    }
+
+    /** A socket callback that adds isTerminated to connects each time a socket reports it is connected. */
+    private static SocketCallback recordConnects(List<Boolean> connects) {
+        return (connected, isTerminated) -> {
+            if (connected) {
+                connects.add(isTerminated);
+            }
+        };
+    }
+
+    @Test
+    public void aDroppedTripSocketReconnectsAndHandsOnEachUpdateOnce() {
+        confirm(bookFromHome(MUSEUM, KATARA), "Economy", "");
+        waitFor(() -> UserSessionManagerImpl.getDriverInfo() != null);
+        List<String> updates = new ArrayList<>();
+        Context app = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("SOCKET_EVENT_LISTENER_FILTER"));
+        dropLink(field(SocketManager.getInstance(app), "mSocket"));
+        waitFor(() -> updates.size() >= 4);
+        assertEquals(updates.size(), new HashSet<>(updates).size()); // each carries its own time stamp
+    }
+
+    /** Reopened while it reconnects after a drop (as a trip reload does), the socket is the only one left. */
+    @Test
+    public void theSocketReopenedWhileItReconnectsIsTheOnlyOneReporting() {
+        List<Boolean> connects = new CopyOnWriteArrayList<>();
+        SocketManager sockets = SocketManager.getInstance(RuntimeEnvironment.getApplication());
+        sockets.refreshRiderConnection(recordConnects(connects), "1");
+        waitFor(() -> connects.size() == 1);
+        dropLink(field(sockets, "mSocket"));
+        sockets.refreshRiderConnection(recordConnects(connects), "1");
+        long end = System.currentTimeMillis() + 3000; // past the dropped socket's own reconnect
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, connects.size());
+    }
+
+    /** The open socket moved to another trip: the new socket reports a live link, not a deliberate close. */
+    @Test
+    public void theSocketReopenedForAnotherTripReportsALiveLink() {
+        List<Boolean> connects = new CopyOnWriteArrayList<>();
+        SocketManager sockets = SocketManager.getInstance(RuntimeEnvironment.getApplication());
+        sockets.refreshRiderConnection(recordConnects(connects), "1");
+        waitFor(() -> connects.size() == 1);
+        sockets.refreshRiderConnection(recordConnects(connects), "2");
+        waitFor(() -> connects.size() == 2);
+        assertEquals(List.of(false, false), connects);
     }
 }

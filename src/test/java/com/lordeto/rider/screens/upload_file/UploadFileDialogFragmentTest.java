@@ -80,12 +80,12 @@ public class UploadFileDialogFragmentTest {
 
         File copy = new File(((Uri) selected[0]).getPath());
         assertEquals(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), copy.getParentFile());
-        // the picked 40 x 30 PNG, copied and re-encoded as JPEG
+        // the picked 40 x 30 PNG, copied and re-encoded as JPEG, and named and typed as one
         Bitmap copied = BitmapFactory.decodeFile(copy.getPath());
         assertEquals(40, copied.getWidth());
         assertEquals(30, copied.getHeight());
-        assertEquals("beach.png", selected[1]);
-        assertEquals("image/png", selected[2]);
+        assertEquals("beach.jpg", selected[1]);
+        assertEquals("image/jpeg", selected[2]);
     }
 
     @Test
