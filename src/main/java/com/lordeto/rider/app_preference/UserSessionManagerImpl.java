@@ -227,7 +227,7 @@ public class UserSessionManagerImpl implements IUserSessionManager {
     }
 
     public static void setGoogleApiKey(String googleApiKey) {
-        sessionManager.savePreference(GOOGLE_API_KEY, null);
+        sessionManager.savePreference(GOOGLE_API_KEY, googleApiKey);
     }
 
     public static String getDeviceToken() {

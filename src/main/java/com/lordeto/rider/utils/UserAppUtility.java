@@ -59,7 +59,7 @@ public class UserAppUtility {
 
     public static String getFormattedDate(String createdAt, String displayDateFormat) {
         // parse(String) stops after the seconds, so trailing text such as milliseconds is ignored;
-        // the output uses the device time zone.
+        // the output uses the device time zone. Text that does not parse is returned unchanged.
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date notificationDate = null;
@@ -67,6 +67,7 @@ public class UserAppUtility {
             notificationDate = inputFormat.parse(createdAt);
         } catch (ParseException e) {
             e.printStackTrace();
+            return createdAt;
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat(displayDateFormat);
         return outputFormat.format(notificationDate);

@@ -47,4 +47,9 @@ public class UserAppUtilityTest {
             TimeZone.setDefault(saved);
         }
     }
+
+    @Test
+    public void getFormattedDateReturnsTextThatDoesNotParseAsItIs() {
+        assertEquals("yesterday", UserAppUtility.getFormattedDate("yesterday", "dd/MM/yyyy"));
+    }
 }

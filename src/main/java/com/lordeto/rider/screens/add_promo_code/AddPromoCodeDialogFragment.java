@@ -20,6 +20,12 @@ public class AddPromoCodeDialogFragment extends DialogFragment {
 
     private AddPromoCodeDialogListener listener;
 
+    /**
+     * Used by the framework when it re-creates the dialog.
+     */
+    public AddPromoCodeDialogFragment() {
+    }
+
     public AddPromoCodeDialogFragment(AddPromoCodeDialogListener listener) {
         this.listener = listener;
     }

@@ -1,6 +1,7 @@
 package com.lordeto.rider.screens.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -40,7 +41,7 @@ class DialogCancellationReasonFragment : DialogFragment() {
 
         val ARGS_CANCEL_LIST = "cancelReasonList"
         /**
-         * Shared by every instance. It is set in show() and cleared only in dismiss().
+         * Shared by every instance. It is set in show() and cleared in dismiss() and onCancel().
          */
         @JvmField
         var isShown = false
@@ -70,6 +71,12 @@ class DialogCancellationReasonFragment : DialogFragment() {
     override fun dismiss() {
         isShown = false
         super.dismiss()
+    }
+
+    // The back key and a tap outside cancel the dialog without calling dismiss().
+    override fun onCancel(dialog: DialogInterface) {
+        isShown = false
+        super.onCancel(dialog)
     }
 
     override fun onDetach() {

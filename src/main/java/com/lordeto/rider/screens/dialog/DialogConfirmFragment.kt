@@ -2,6 +2,7 @@ package com.lordeto.rider.screens.dialog
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Html
 import android.view.Gravity
@@ -36,7 +37,8 @@ class DialogConfirmFragment : DialogFragment() {
     
     companion object {
         /**
-         * Shared by every instance and changed only by the show() and dismiss() overrides below.
+         * Shared by every instance and changed only by the show(), dismiss() and onCancel()
+         * overrides below.
          */
         @JvmField
         var isShown : Boolean = false
@@ -71,6 +73,12 @@ class DialogConfirmFragment : DialogFragment() {
     override fun dismiss() {
         isShown = false
         super.dismiss()
+    }
+
+    // The back key and a tap outside cancel the dialog without calling dismiss().
+    override fun onCancel(dialog: DialogInterface) {
+        isShown = false
+        super.onCancel(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,6 +9,7 @@ import static com.lordeto.rider.screens.booking.BookingSteps.row;
 import static com.lordeto.rider.screens.booking.BookingSteps.rows;
 import static com.lordeto.rider.screens.booking.BookingSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -240,5 +242,17 @@ public class BookingTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNotEquals("This trip can no longer be cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reasonDialogClosedWithBackIsNoLongerShown() {
+        ConfirmedBookingActivity screen = confirm(bookFromHome(MUSEUM, KATARA), "Economy", "").get();
+        waitFor(() -> screen.findViewById(R.id.bottomsheet_ConfirmedBooking).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btn_cancelRide).performClick();
+        Fragment[] dialog = new Fragment[1];
+        waitFor(() -> (dialog[0] = reasonDialog(screen)) != null);
+        ((DialogFragment) dialog[0]).requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DialogCancellationReasonFragment.isShown);
     }
 }

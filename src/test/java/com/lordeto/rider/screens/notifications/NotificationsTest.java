@@ -3,9 +3,11 @@ package com.lordeto.rider.screens.notifications;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Notifications;
@@ -95,5 +98,12 @@ public class NotificationsTest {
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
         waitFor(() -> ((CardView) list.findViewHolderForAdapterPosition(0).itemView).getCardBackgroundColor()
                 .getDefaultColor() == Color.parseColor("#f3f3f3"));
+    }
+
+    @Test
+    public void dialogStartedWithoutANotificationCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDialogActivity.class)
+                .putExtra("ARGS_NOTIFICATION_ITEM_POS", 0);
+        assertTrue(Robolectric.buildActivity(NotificationDialogActivity.class, intent).setup().get().isFinishing());
     }
 }

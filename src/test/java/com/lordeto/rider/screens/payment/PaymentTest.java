@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -244,5 +245,36 @@ public class PaymentTest {
         laidOut(booking, R.id.rv_booking).getChildAt(0).findViewById(R.id.ll_bookingcar).performClick();
         booking.findViewById(R.id.btn_confirm).performClick();
         assertEquals("Card", started(ConfirmedBookingActivity.class).getStringExtra("payment_mode"));
+    }
+
+    @Test
+    public void homeRecreatedWhileThePromoDialogIsOpenComesBack() throws Exception {
+        StubBackend.signIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> !UserSessionManagerImpl.getCredits().isEmpty());
+        ((RecyclerView) controller.get().findViewById(R.id.rv_menu)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.add_promo_code_text_view).performClick();
+        dialog(controller.get(), AddPromoCodeDialogFragment.class);
+        assertFalse(controller.recreate().get().isFinishing());
+    }
+
+    @Test
+    public void aCardRowRecycledForAnotherCardShowsThatCardsExpiryDate() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Payments.addCard(rider.id, "**** 4242", rider.fullName, "VISA");
+        Payments.addCard(rider.id, "**** 5100", rider.fullName, "MASTERCARD");
+        ChoosePaymentMethodActivity chooser = Robolectric.buildActivity(ChoosePaymentMethodActivity.class).setup().get();
+        waitFor(() -> laidOut(chooser, R.id.rv_add_payment_method).getChildCount() == 2);
+        RecyclerView rows = laidOut(chooser, R.id.rv_add_payment_method);
+        rows.getChildAt(0).findViewById(R.id.et_expire_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2030, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().bindViewHolder(first, 1);
+        assertEquals("", ((EditText) first.itemView.findViewById(R.id.et_expire_date)).getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.login.AuthScreens.nextScreen;
 import static com.lordeto.rider.screens.login.AuthScreens.otpSent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.lordeto.rider.R;
 import com.lordeto.rider.StubBackend;
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
+import com.lordeto.rider.screens.dialog.DialogConfirmFragment;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
 import com.lordeto.rider.screens.login.view.LoginActivity;
 import com.lordeto.rider.screens.otp_view.utils.OtpTextView;
 import com.lordeto.rider.screens.sign_up.view.SignUpActivity;
+import com.lordeto.rider.utils.UserLoader;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -79,6 +83,9 @@ public class SignUpActivityTest {
         Riders.Rider rider = Riders.find("974", mobile);
         assertEquals(rider.id, Riders.byToken(UserSessionManagerImpl.getAuthenticationToken()).id);
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), Auth.pushToken(rider.id));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the loader is gone", shown instanceof UserLoader && shown.isShowing());
+        }
         return rider;
     }
 
@@ -120,5 +127,14 @@ public class SignUpActivityTest {
         otp.setOTP(otpSent(mobile));
         dialog.findViewById(R.id.tv_done).performClick();
         signedUpAtHome();
+    }
+
+    @Test
+    public void termsClosedWithBackAreNoLongerShown() {
+        signUp.findViewById(R.id.textTOS).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) signUp.getSupportFragmentManager().findFragmentByTag("")).requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DialogConfirmFragment.isShown);
     }
 }

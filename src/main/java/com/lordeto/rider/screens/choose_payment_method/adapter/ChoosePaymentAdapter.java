@@ -55,6 +55,7 @@ public class ChoosePaymentAdapter extends RecyclerView.Adapter<ChoosePaymentAdap
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         holder.rb_cardholdername.setText(cardsItems.get(position).getCardTypeName());
         holder.cardNumberTextView.setText(cardsItems.get(position).getCardNumber());
+        holder.expiryDateEditText.setText(cardsItems.get(position).getExpiryDate());
         // Both branches set checked state, visibility and colour, since a recycled holder keeps
         // the previous row's state.
         if (selectedItemPosition == position) {

@@ -23,9 +23,14 @@ public class ChoosePaymentMethodManagerImpl implements IChoosePaymentMethodManag
         RetrofitClient.getRetrofitApiService().getCards(RetrofitClient.serverUrl("https://api.service.example/accounts/api/v1/getCardListByUser")).enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
             @Override
             public void onSuccess(RetrofitApiResponse response) {
-                // Passes the payload on as a GetCardListResponse; a payload of any other type
+                // A response flagged as an error goes to onError with its detail text. Otherwise
+                // the payload is passed on as a GetCardListResponse; a payload of any other type
                 // throws ClassCastException.
-                responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+                if (response.isError()) {
+                    responseListener.onError(response.getDetail());
+                } else {
+                    responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+                }
             }
 
             @Override

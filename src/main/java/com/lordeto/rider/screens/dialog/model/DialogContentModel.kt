@@ -49,7 +49,7 @@ class DialogContentModel(
         isDialogHasBannerImage = source.readInt() == 1
         dialogEditHint = source.readString()
         dialogContentText = source.readString()
-        dialogObject = source.readParcelable<Parcelable>(Any::class.java.classLoader)
+        dialogObject = source.readParcelable<Parcelable>(DialogContentModel::class.java.classLoader)
         dialogID = source.readInt()
         isDialogHasButtonOneDismissible = source.readInt() == 1
         isShowTOS = source.readInt() == 1

@@ -106,6 +106,11 @@ public class NotificationDialogActivity extends ColoBaseActivity implements INot
                 mNotificationDialogPresenter.updateNotificationStatus(this.notificationsItem.id);
             }
         }
+        // Without a notification there is nothing to show.
+        if (notificationsItem == null) {
+            finish();
+            return;
+        }
 
         textTitle.setText(notificationsItem.getTitle());
         // The message is rendered as HTML. A null or empty message leaves the layout's text

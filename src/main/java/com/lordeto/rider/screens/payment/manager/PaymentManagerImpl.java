@@ -27,9 +27,14 @@ public class PaymentManagerImpl implements IPaymentManager {
 
                             @Override
                             public void onSuccess(RetrofitApiResponse response) {
-                                // The cast assumes the payload is a GetCardListResponse; any other
-                                // type throws ClassCastException here.
-                                responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+                                // A response flagged as an error goes to onError with its detail
+                                // text. Otherwise the cast assumes the payload is a
+                                // GetCardListResponse; any other type throws ClassCastException here.
+                                if (response.isError()) {
+                                    responseListener.onError(response.getDetail());
+                                } else {
+                                    responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+                                }
                             }
 
                             @Override

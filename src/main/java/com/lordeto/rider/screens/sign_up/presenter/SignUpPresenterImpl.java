@@ -182,6 +182,7 @@ public class SignUpPresenterImpl implements ISignUpPresenter, SignUpResponseList
      */
     @Override
     public void onSendTokenSuccess() {
+        loader.dismiss();
         viewListener.onSuccessRegistration(userSessionModel);
     }
 
