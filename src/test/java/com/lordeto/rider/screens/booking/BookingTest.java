@@ -9,6 +9,7 @@ import static com.lordeto.rider.screens.booking.BookingSteps.row;
 import static com.lordeto.rider.screens.booking.BookingSteps.rows;
 import static com.lordeto.rider.screens.booking.BookingSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -309,5 +311,17 @@ public class BookingTest {
         sockets.refreshRiderConnection(recordConnects(connects), "2");
         waitFor(() -> connects.size() == 2);
         assertEquals(List.of(false, false), connects);
+    }
+
+    @Test
+    public void reasonDialogClosedWithBackIsNoLongerShown() {
+        ConfirmedBookingActivity screen = confirm(bookFromHome(MUSEUM, KATARA), "Economy", "").get();
+        waitFor(() -> screen.findViewById(R.id.bottomsheet_ConfirmedBooking).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btn_cancelRide).performClick();
+        Fragment[] dialog = new Fragment[1];
+        waitFor(() -> (dialog[0] = reasonDialog(screen)) != null);
+        ((DialogFragment) dialog[0]).requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DialogCancellationReasonFragment.isShown);
     }
 }
