@@ -118,12 +118,13 @@ public class FetchAddressIntentService extends IntentService {
             try {
                 // Splits the first address line at the feature name. main_text is everything up to
                 // and including that name; sub_text is the rest. For "A St, B City" with feature
-                // "A St", the index is 0, main_text is "A St" and sub_text is ", B City".
+                // "A St", the index is 0, main_text is "A St" and sub_text is ", B City". A feature
+                // name absent from the line becomes main_text, with the whole line as sub_text.
                 int index = address.getAddressLine(0).indexOf(address.getFeatureName());
                 if (index == -1)
                     index = 0;
                 String main_text = address.getAddressLine(0).substring(0, index) + address.getFeatureName();
-                String sub_text = address.getAddressLine(0).substring(main_text.length());
+                String sub_text = address.getAddressLine(0).startsWith(main_text) ? address.getAddressLine(0).substring(main_text.length()) : address.getAddressLine(0);
                 // Drop a trailing comma.
                 if (!sub_text.isEmpty() && sub_text.lastIndexOf(",") == sub_text.length() - 1) {
                     sub_text = sub_text.substring(0, sub_text.length() - 1);
@@ -145,6 +146,8 @@ public class FetchAddressIntentService extends IntentService {
                 mReceiver.send(resultCode, bundle);
             } catch (Exception e) {
                 e.printStackTrace();
+                // The address text is still sent without the parts that could not be read.
+                mReceiver.send(resultCode, bundle);
             }
         }
     }

@@ -32,9 +32,10 @@ public interface LatLngInterpolator {
 
 
             // When the points nearly coincide or are nearly opposite, sinAngle is close to zero
-            // and the division below is unstable, so the start point is returned.
+            // and the division below is unstable, so the point is interpolated linearly instead.
             if (sinAngle < 1E-6) {
-                return from;
+                return new LatLng((to.latitude - from.latitude) * fraction + from.latitude,
+                        (to.longitude - from.longitude) * fraction + from.longitude);
 
             }
             // Example: with angle 0.2 rad and fraction 0.5, both weights are sin(0.1)/sin(0.2) ≈

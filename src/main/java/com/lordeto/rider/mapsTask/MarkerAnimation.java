@@ -39,7 +39,7 @@ class MarkerAnimation {
      */
     private static float computeRotation(float fraction, float start, float end) {
         float normalizeEnd = end - start; // rotate start to 0
-        float normalizedEndAbs = (normalizeEnd + 360) % 360;
+        float normalizedEndAbs = (normalizeEnd % 360 + 360) % 360;
         float direction = (normalizedEndAbs > 180) ? -1 : 1; // -1 = anticlockwise, 1 = clockwise
         float rotation;
         if (direction > 0) {

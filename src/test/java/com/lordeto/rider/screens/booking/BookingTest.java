@@ -1,6 +1,7 @@
 package com.lordeto.rider.screens.booking;
 
 import static com.lordeto.rider.StubBackend.nextStarted;
+import static com.lordeto.rider.StubBackend.started;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.booking.BookingSteps.bookFromHome;
 import static com.lordeto.rider.screens.booking.BookingSteps.confirm;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -240,5 +242,67 @@ public class BookingTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNotEquals("This trip can no longer be cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Swapping a route with a stop and a final drop keeps the stop: the estimates' route runs drop, stop, pickup. */
+    @Test
+    public void swapKeepsTheStopsOfTheRoute() {
+        Places.Place souq = Places.byId("QA-SOUQ");
+        Places.Place museum = Places.byId("QA-MIA");
+        Places.Place katara = Places.byId("QA-KATARA");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class);
+        intent.putExtra("pickup_location", souq.description());
+        intent.putExtra("pickup_latitude", souq.lat);
+        intent.putExtra("pickup_longitude", souq.lng);
+        intent.putExtra("stopsLatitudes", new double[]{museum.lat});
+        intent.putExtra("stopsLongitudes", new double[]{museum.lng});
+        intent.putExtra("drop_location", katara.description());
+        intent.putExtra("drop_latitude", katara.lat);
+        intent.putExtra("drop_longitude", katara.lng);
+        intent.putExtra("nameLocations", new ArrayList<>(List.of(museum.description(), katara.description())));
+        BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, intent).setup().get();
+        waitFor(() -> rows(booking.findViewById(R.id.rv_booking)) > 0);
+
+        booking.findViewById(R.id.imgSwitchLocation).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Math.abs(route(booking).get(0).latitude - katara.lat) < 1e-5);
+        List<LatLng> route = route(booking);
+        assertTrue(route.stream().anyMatch(point -> Math.abs(point.latitude - museum.lat) < 1e-5
+                && Math.abs(point.longitude - museum.lng) < 1e-5));
+        assertEquals(souq.lat, route.get(route.size() - 1).latitude, 1e-5);
+    }
+
+    /** After the trip's drops change on the server, the trip screen lists each drop once. */
+    @Test
+    public void changedDropsAreListedOnceOnTheTripScreen() {
+        Places.Place souq = Places.byId("QA-SOUQ");
+        Places.Place museum = Places.byId("QA-MIA");
+        Places.Place katara = Places.byId("QA-KATARA");
+        Drivers.Driver driver = Drivers.freeNear(souq.lat, souq.lng, Drivers.NEARBY_RADIUS_KM).get(0);
+        Drivers.setBusy(driver.id, true);
+        Trips.Trip trip = new Trips.Trip();
+        trip.riderId = rider.id;
+        trip.driverId = driver.id;
+        trip.categoryId = driver.categoryId;
+        trip.paymentMode = "cash";
+        trip.status = Trips.ON_TRIP;
+        trip.pickup = new Trips.Place(souq.lat, souq.lng, souq.description());
+        Trips.Place destination = new Trips.Place(katara.lat, katara.lng, katara.description());
+        destination.dropStatus = Trips.DROP_DESTINATION;
+        trip.drops.add(destination);
+        UserSessionManagerImpl.setCurrentTransitId(String.valueOf(Trips.create(trip).id));
+
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<ConfirmedBookingActivity> controller =
+                Robolectric.buildActivity(ConfirmedBookingActivity.class, started(ConfirmedBookingActivity.class)).setup();
+        RecyclerView drops = controller.get().findViewById(R.id.rv_drops);
+        waitFor(() -> rows(drops) == 1);
+        Trips.Place stop = new Trips.Place(museum.lat, museum.lng, museum.description());
+        stop.dropStatus = Trips.DROP_PENDING;
+        Trips.setDrops(trip.id, List.of(stop, destination));
+        controller.pause().resume(); // the trip is loaded again
+
+        waitFor(() -> rows(drops) > 1);
+        assertEquals(2, rows(drops));
     }
 }

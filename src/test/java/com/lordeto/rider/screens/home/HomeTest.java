@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -247,5 +248,14 @@ public class HomeTest {
         float[] meters = new float[1];
         Location.distanceBetween(DOHA_LAT, DOHA_LNG, latitude, longitude, meters);
         return meters[0];
+    }
+
+    /** The system re-creates Home (after a rotation, say) with its map screen. */
+    @Test
+    public void recreatedHomeShowsTheMapScreenAgain() throws Exception {
+        StubBackend.signIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
     }
 }

@@ -4,20 +4,28 @@ import static com.lordeto.rider.StubBackend.nextStarted;
 import static com.lordeto.rider.StubBackend.open;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.choose;
+import static com.lordeto.rider.screens.search_screen.SearchSteps.panMap;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.row;
+import static com.lordeto.rider.screens.search_screen.SearchSteps.runAddressLookups;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.searchFromHome;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lordeto.rider.HostGeocoder;
 import com.lordeto.rider.R;
 import com.lordeto.rider.StubBackend;
 import com.lordeto.rider.app_preference.UserSessionManagerImpl;
@@ -36,9 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import stubserver.Drivers;
@@ -168,5 +179,133 @@ public class MultipleDropsActivityTest {
         assertEquals(List.of(museum.description() + " REACHED", airport.description() + " PENDING",
                 katara.description() + " DESTINATION"), drops);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A trip under way with these drops (the last the destination); its drops screen opened as the trip screen opens it. */
+    private MultipleDropsActivity editDrops(Trips.Place... drops) throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Drivers.Driver driver = Drivers.freeNear(souq.lat, souq.lng, Drivers.NEARBY_RADIUS_KM).get(0);
+        Drivers.setBusy(driver.id, true);
+        Trips.Trip trip = new Trips.Trip();
+        trip.riderId = rider.id;
+        trip.driverId = driver.id;
+        trip.categoryId = driver.categoryId;
+        trip.paymentMode = "cash";
+        trip.status = Trips.ON_TRIP;
+        trip.pickup = new Trips.Place(souq.lat, souq.lng, souq.description());
+        trip.drops.addAll(List.of(drops));
+        UserSessionManagerImpl.setCurrentTransitId(String.valueOf(Trips.create(trip).id));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleDropsActivity.class);
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> lats = new ArrayList<>();
+        ArrayList<String> longs = new ArrayList<>();
+        ArrayList<String> statuses = new ArrayList<>();
+        for (Trips.Place drop : drops) {
+            names.add(drop.locationName);
+            lats.add(String.valueOf(drop.latitude));
+            longs.add(String.valueOf(drop.longitude));
+            statuses.add(drop.dropStatus);
+        }
+        intent.putExtra("previousActivity", 1);
+        intent.putExtra("nameLocations", names);
+        intent.putExtra("dropsLat", lats);
+        intent.putExtra("dropsLong", longs);
+        intent.putExtra("dropsStatus", statuses);
+        intent.putExtra("pickup_location", souq.description());
+        return Robolectric.buildActivity(MultipleDropsActivity.class, intent).setup().get();
+    }
+
+    /** Presses done, waits for the stub's answer (Home opens) and returns the trip's drops then. */
+    private static List<String> done(MultipleDropsActivity stops) {
+        stops.findViewById(R.id.btn_done).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        List<String> drops = new ArrayList<>();
+        for (Trips.Place drop : Trips.byId(Long.parseLong(UserSessionManagerImpl.getCurrentTransitId())).drops) {
+            drops.add(drop.locationName + " " + drop.dropStatus + " " + drop.latitude);
+        }
+        return drops;
+    }
+
+    private static String shown(Places.Place place, String status) {
+        return place.description() + " " + status + " " + place.lat;
+    }
+
+    @Test
+    public void newDestinationAfterEveryStopWasReachedIsSent() throws Exception {
+        Places.Place museum = Places.byId("QA-MIA");
+        Places.Place pearl = Places.byId("QA-PEARL");
+        Places.Place mall = Places.byId("QA-VILLAGGIO");
+        MultipleDropsActivity stops = editDrops(drop(museum, Trips.DROP_REACHED), drop(katara, Trips.DROP_REACHED),
+                drop(pearl, Trips.DROP_REACHED));
+        pickTyped(stops, "villaggio", "Villaggio Mall");
+
+        assertEquals(List.of(shown(museum, "REACHED"), shown(katara, "REACHED"), shown(pearl, "REACHED"),
+                shown(mall, "DESTINATION")), done(stops));
+    }
+
+    @Test
+    public void changedDestinationOfFourDropsReplacesIt() throws Exception {
+        Places.Place museum = Places.byId("QA-MIA");
+        Places.Place pearl = Places.byId("QA-PEARL");
+        Places.Place mall = Places.byId("QA-VILLAGGIO");
+        MultipleDropsActivity stops = editDrops(drop(museum, Trips.DROP_REACHED), drop(katara, Trips.DROP_PENDING),
+                drop(pearl, Trips.DROP_PENDING), drop(Places.byId("QA-HIA"), Trips.DROP_DESTINATION));
+        pickTyped(stops, "villaggio", "Villaggio Mall");
+
+        assertEquals(List.of(shown(museum, "REACHED"), shown(katara, "PENDING"), shown(pearl, "PENDING"),
+                shown(mall, "DESTINATION")), done(stops));
+    }
+
+    @Test
+    public void stopAddedAfterARemovedOneOfFourDropsKeepsTheDestination() throws Exception {
+        Places.Place museum = Places.byId("QA-MIA");
+        Places.Place pearl = Places.byId("QA-PEARL");
+        Places.Place airport = Places.byId("QA-HIA");
+        Places.Place mall = Places.byId("QA-VILLAGGIO");
+        MultipleDropsActivity stops = editDrops(drop(museum, Trips.DROP_REACHED), drop(katara, Trips.DROP_PENDING),
+                drop(pearl, Trips.DROP_PENDING), drop(airport, Trips.DROP_DESTINATION));
+        row(stops.findViewById(R.id.rv_multipledrops), R.id.et_location_recyclerview, katara.description())
+                .findViewById(R.id.img_close_location).performClick();
+        pickTyped(stops, "villaggio", "Villaggio Mall");
+
+        assertEquals(List.of(shown(museum, "REACHED"), shown(pearl, "PENDING"), shown(mall, "PENDING"),
+                shown(airport, "DESTINATION")), done(stops));
+    }
+
+    private static Address address(String feature, String line, String country, double lat, double lng) {
+        Address address = new Address(Locale.US);
+        address.setFeatureName(feature);
+        address.setAddressLine(0, line);
+        address.setCountryName(country);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        return address;
+    }
+
+    /** A map place outside Qatar, refused, is not returned by the pin button while the field shows an earlier one. */
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void pinButtonDoesNotReturnARefusedMapPlace() throws Exception {
+        StubBackend.signIn();
+        HostGeocoder.setAddresses(address("Souq Waqif", "Souq Waqif, Doha", "Qatar", souq.lat, souq.lng));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(souq.lat);
+        here.setLongitude(souq.lng);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
+        SelectDropActivity drop = Robolectric.buildActivity(SelectDropActivity.class).setup().get();
+        runAddressLookups();
+        assertEquals("Souq Waqif, Doha", ((TextView) drop.findViewById(R.id.et_searchscreen_location)).getText().toString());
+
+        HostGeocoder.setAddresses(address("Bab Al Bahrain", "Bab Al Bahrain, Manama", "Bahrain", 26.2361, 50.5760));
+        panMap(drop, 50, 0);
+        runAddressLookups();
+        drop.findViewById(R.id.btn_add_pinLocation).performClick();
+
+        assertFalse(drop.isFinishing());
+        assertEquals("Please select a location inside Qatar.", ShadowToast.getTextOfLatestToast());
     }
 }

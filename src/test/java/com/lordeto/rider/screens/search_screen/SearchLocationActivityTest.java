@@ -116,4 +116,23 @@ public class SearchLocationActivityTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Museum of Islamic Art, Corniche Doha, Qatar", drop.getText().toString());
     }
+
+    /** An address the geocoder gives without a feature name still becomes the current place. */
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void currentPlaceWithoutAFeatureNameFillsThePickup() throws Exception {
+        StubBackend.signIn();
+        HostGeocoder.setAddresses(address("Souq Waqif, Al Souq", "Doha, Qatar", null, "Qatar", 25.28665, 51.53312));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(25.28665);
+        here.setLongitude(51.53312);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
+
+        SearchLocationActivity search = searchFromHome();
+        runAddressLookups();
+        assertEquals("Souq Waqif, Al Souq Doha, Qatar", ((EditText) search.findViewById(R.id.et_currentlocation)).getText().toString());
+    }
 }

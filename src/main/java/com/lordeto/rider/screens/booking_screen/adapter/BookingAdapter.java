@@ -79,7 +79,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
             isPromoApplied = false; // cancel the promo code
         }
 
-        if (tempPrice == price && promotionalPrice == 0) {
+        if (tempPrice == price) {
             holder.tv_carPrice.setText(activity.getString(R.string.approx_n_qar_d, (int) tempPrice));
         } else {
             // show the discounted price followed by the struck-through original price

@@ -438,12 +438,11 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
         pickup_location = pickup;
         drop_location = drop;
 
-        //if list has only one drop
-        if (drop_latitude != 0.0 && drop_longitude != 0.0) { // only one item
+        //if a single drop is set (any stops come before it)
+        if (drop_latitude != 0.0 && drop_longitude != 0.0) { // single drop
             pickup_latitude = drop_latitude;
             pickup_longitude = drop_longitude;
-            dropLocationName.clear();
-            dropLocationName.add(drop_location);
+            dropLocationName.set(dropLocationName.size() - 1, drop_location);
             // Drop Latitude and Longitude
             drop_latitude = tempLat;
             drop_longitude = tempLng;
@@ -454,22 +453,20 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
             list2.set(list2.size() - 1, tempLng);
             dropLocationName.set(dropLocationName.size() - 1, drop_location);
         }
-        // When a single drop is set, the coordinate lists are reduced to that one point.
+        // When a single drop is set, it is the last point of the coordinate lists (after any
+        // stops), so that point takes the swapped drop.
         if (drop_latitude != 0.0) {
-            list.clear();
-            list.add(drop_latitude);
+            list.set(list.size() - 1, drop_latitude);
         }
 
         if (drop_longitude != 0.0) {
-            list2.clear();
-            list2.add(drop_longitude);
+            list2.set(list2.size() - 1, drop_longitude);
         }
         tv_drop.setText(drop_location);
         tv_pickup.setText(pickup_location);
         // dropLatLngs is only refreshed in the single-drop case.
         if (drop_latitude != 0.0 && drop_longitude != 0.0) {
-            dropLatLngs.clear();
-            dropLatLngs.add(new LatLng(drop_latitude, drop_longitude));
+            dropLatLngs.set(dropLatLngs.size() - 1, new LatLng(drop_latitude, drop_longitude));
         }
         bookingPresenter.getEstimatedPriceListing(pickup_latitude, pickup_longitude, list, list2, pickup, drop);
     }

@@ -128,7 +128,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
     private List<Double> dropLat = BookingActivity.list;
     private List<Double> dropLong = BookingActivity.list2;
     private CountDownTimer countDownTimer;
-    private List<LatLng> dropLatLngs;
+    private List<LatLng> dropLatLngs = new ArrayList<>();
     private List<String> mDataset = new ArrayList<>();
     private LinearLayout ll_dropItems;
     private static ArrayList<String> dropLocationHome = HomeActivity.dropLocation;
@@ -412,6 +412,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
         if (requestCode == SELECT_DROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             String selectedLocation = data.getStringExtra("EXTRA_SELECTED_LOCATION");
             confirmBookingAdapter.listdata.add(selectedLocation);
+            confirmBookingAdapter.notifyDataSetChanged();
             if (confirmBookingAdapter.listdata.size() == 4) {
                 btn_adddrops.setVisibility(View.GONE);
             }
@@ -648,6 +649,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
                 // The adapter list is refilled only when its size differs from the server's drop
                 // count. Equal sizes leave the shown names untouched.
                 if (confirmBookingAdapter.listdata.size() != data.getDropLocationList().size()) {
+                    confirmBookingAdapter.listdata.clear();
                     for (int i = 0; i < data.getDropLocationList().size(); i++) {
                         confirmBookingAdapter.listdata.add(data.getDropLocationList().get(i).getLocationName());
                         ll_dropItems.setVisibility(View.GONE);

@@ -61,7 +61,8 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
     private int previousActivity;
     /**
      * Status of each restored drop, using the same index as the coordinate lists. Stops added in
-     * this session have no entry.
+     * this session have no entry, except a PENDING one for a stop added ahead of a restored
+     * destination.
      */
     private ArrayList<String> dropLocationsStatus = new ArrayList<>();
     private ArrayList<String> dropLocationsname = new ArrayList<>();
@@ -225,21 +226,33 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
             } else {
                 // An index equal to the item count means a new stop was requested.
                 if (adapter.getItemCount() == position) {
-                    // With three stops in the list the new location becomes the final destination
+                    // With three stops in the list the new location becomes the final destination.
+                    // A restored destination (the extra last entry) takes the new coordinates in
+                    // place.
                     if (adapter.getItemCount() == 3) {
                         EditText et_selectedDRopLocation = (EditText) findViewById(R.id.et_multipledrop_row);
                         et_selectedDRopLocation.setText(selectedLocation);
                         img_add_more.setVisibility(View.GONE);
+                        if (position < stopsLatitudeList.size()) {
+                            stopsLatitudeList.set(position, latitude);
+                            stopsLongitudeList.set(position, longitude);
+                            return;
+                        }
                         drop_latitude = latitude;
                         drop_longitude = longitude;
                         return;
                     }
 
-                    // Placeholder coordinates are appended so the remove and insert below have an
-                    // entry to replace at this index.
+                    // Placeholder coordinates are inserted at this index, ahead of a restored
+                    // destination entry, so the remove and insert below have an entry to replace.
+                    // Ahead of restored statuses the new stop gets a PENDING status there too.
                     adapter.addNewItem();
-                    stopsLatitudeList.add(latitude);
-                    stopsLongitudeList.add(longitude);
+                    stopsLatitudeList.add(position, latitude);
+                    stopsLongitudeList.add(position, longitude);
+                    if (position < dropLocationsStatus.size()) {
+                        dropLocationsStatus.add(position, "PENDING");
+                        drop_Status.add(position, "PENDING");
+                    }
                 }
                 adapter.listdata.get(position).setDescription(selectedLocation);
                 // Replaces the entry in place so that coordinate index i stays aligned with row i.
@@ -295,12 +308,13 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
                                     tag));
                         }
                     }
-                    // With three rows and a destination picked in this session, the last entry is
-                    // retagged as a stop and the destination is appended. For example, three
-                    // coordinates make the last one STOP3.
+                    // With three rows and a destination picked in this session, the last entry sent
+                    // (if any) is retagged as a stop and the destination is appended. For example,
+                    // three coordinates make the last one STOP3.
                     if(adapter.getItemCount()==3){
                         if(drop_latitude!=0){
-                            multipleDropsLocationLists.get(multipleDropsLocationLists.size()-1).setTag("STOP"+stopsLatitudeList.size());
+                            if(!multipleDropsLocationLists.isEmpty())
+                                multipleDropsLocationLists.get(multipleDropsLocationLists.size()-1).setTag("STOP"+stopsLatitudeList.size());
                             multipleDropsLocationLists.add(new MultipleDropsLocationList("PENDING",vehicleTransitId,drop_latitude,drop_longitude,
                                     ((EditText) findViewById(R.id.et_multipledrop_row)).getText().toString(),"DESTINATION"));
                         }

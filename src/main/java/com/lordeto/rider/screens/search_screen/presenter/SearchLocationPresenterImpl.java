@@ -53,15 +53,15 @@ public class SearchLocationPresenterImpl implements ISearchLocationPresenter,
 
     @Override
     public void searchPlace(final String input, final String location) {
-        // Inputs under three characters send nothing: "ab" is ignored, while "abc" schedules a
-        // search.
-        if (input.length() < 3)
-            return;
-
         // Debounce: drop the pending search and query only after typing pauses for a second.
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
+
+        // Inputs under three characters send nothing: "ab" is ignored, while "abc" schedules a
+        // search.
+        if (input.length() < 3)
+            return;
 
         runnable = new Runnable() {
             @Override

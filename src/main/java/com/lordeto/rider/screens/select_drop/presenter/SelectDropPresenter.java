@@ -56,14 +56,14 @@ public class SelectDropPresenter implements ISelectDropPresenter, GoogleApiRespo
 
     @Override
     public void searchPlace(String input, String location) {
-        // Input shorter than three characters never starts a search, and it returns before
-        // cancelling, so an already queued search still fires.
-        if (input.length() < 3)
-            return;
         // Drops the search queued by the previous keystroke so only the latest input is sent.
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
+        // Input shorter than three characters never starts a search, and it returns after
+        // cancelling, so an already queued search for longer text does not fire.
+        if (input.length() < 3)
+            return;
         // Debounce: only query autocomplete once typing has paused
         runnable = new Runnable() {
             @Override

@@ -192,12 +192,13 @@ public class SelectDropActivity extends ColoBaseActivity implements MapLocationL
         selectDropPresenter.setProgressBar(progressBar);
         if (pickUpLocation != null) {
             String country = pickUpLocation.getCountry();
-            // An address outside the configured country is kept out of the field; a null country
-            // is accepted.
+            // An address outside the configured country is kept out of the field and is not kept as
+            // the pickup, so the pin button shows the region prompt; a null country is accepted.
             if (country != null && !country.equalsIgnoreCase(getString(R.string.country))) {
                 new AlertDialog.Builder(this).setMessage
                         (getString(R.string.please_select_a_region_inside_country, getString(R.string.country)))
                         .setPositiveButton(R.string.ok, null).show();
+                pickUpLocation = null;
             } else {
                 // This fires onTextChanged, which skips the search because the text equals the
                 // pickup description.

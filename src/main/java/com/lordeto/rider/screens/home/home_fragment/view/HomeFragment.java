@@ -104,6 +104,12 @@ public class HomeFragment
     private boolean isCardEnabled = false;
 
     /**
+     * Used by the system when it re-creates the fragment; no notification is opened then.
+     */
+    public HomeFragment() {
+    }
+
+    /**
      * The notification item is opened as a dialog once the view exists, and only when it carries a
      * message.
      */
@@ -515,8 +521,9 @@ public class HomeFragment
                 // and scheduledate reflect the chosen time.
                 if (selection == 0) {
                     time_Picker();
-                    // For today, an hour earlier than the current hour is rejected.
-                    if (timepicker.getHour() < today.getHours()) {
+                    // For today, a time earlier than the current hour and minute is rejected.
+                    if (timepicker.getHour() < today.getHours()
+                            || (timepicker.getHour() == today.getHours() && timepicker.getMinute() < today.getMinutes())) {
 
                         Toast.makeText(getContext(), "Invalid Time", Toast.LENGTH_LONG).show();
                     } else if (timepicker.getHour() > 11 && AMPM.equals("AM")) {
