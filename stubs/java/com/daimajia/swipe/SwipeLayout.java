@@ -85,6 +85,10 @@ public class SwipeLayout extends FrameLayout {
         swipeListeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        swipeListeners.clear();
+    }
+
     private View surfaceView() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
     }

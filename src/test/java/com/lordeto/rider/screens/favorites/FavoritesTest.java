@@ -3,12 +3,17 @@ package com.lordeto.rider.screens.favorites;
 import static com.lordeto.rider.StubBackend.started;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,10 +24,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lordeto.rider.HostGeocoder;
 import com.lordeto.rider.R;
 import com.lordeto.rider.StubBackend;
+import com.lordeto.rider.mapsTask.FetchAddressIntentService;
 import com.lordeto.rider.screens.booking_screen.view.BookingActivity;
 import com.lordeto.rider.screens.favorites.add_favorites.view.AddFavoriteActivity;
+import com.lordeto.rider.screens.favorites.favorite_activity.model.ShowFavoriteBean;
 import com.lordeto.rider.screens.favorites.favorite_activity.view.FavoriteActivity;
 import com.lordeto.rider.screens.favorites.save_favorites.view.SaveFavoritesActivity;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
@@ -34,11 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.Favorites;
 import stubserver.Riders;
@@ -189,5 +201,69 @@ public class FavoritesTest {
         assertEquals(51.55, booking.getDoubleExtra("pickup_longitude", 0), 1e-9);
         assertEquals(25.32, booking.getDoubleExtra("drop_latitude", 0), 1e-9);
         assertEquals(51.53, booking.getDoubleExtra("drop_longitude", 0), 1e-9);
+    }
+
+    /** Taps add; true when that opened the save screen. */
+    private static boolean addOpensTheSaveScreen(AddFavoriteActivity add) {
+        shadowOf(add).clearNextStartedActivities();
+        add.findViewById(R.id.btn_add_favorite).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        return next != null && SaveFavoritesActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void addTakesOnlyThePlaceTheFieldNamesAndOnlyInsideQatar() throws Exception {
+        StubBackend.signIn();
+        Address bahrain = new Address(Locale.US);
+        bahrain.setAddressLine(0, "Bab Al Bahrain");
+        bahrain.setAddressLine(1, "Manama, Bahrain");
+        bahrain.setFeatureName("Bab Al Bahrain");
+        bahrain.setCountryName("Bahrain");
+        bahrain.setLatitude(26.2361);
+        bahrain.setLongitude(50.5760);
+        HostGeocoder.setAddresses(bahrain);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(26.2361);
+        here.setLongitude(50.5760);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        AddFavoriteActivity add = Robolectric.buildActivity(AddFavoriteActivity.class).setup().get();
+        // The address lookups the screen asked for, run as the system would start the service.
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(FetchAddressIntentService.class, service).create().handleIntent();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select a location inside Qatar.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        EditText field = add.findViewById(R.id.et_add_location);
+        field.setText("Bab Al Bahrain Manama, Bahrain");
+        assertFalse("the place found in Bahrain", addOpensTheSaveScreen(add));
+
+        field.setText("souq waq");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows(add, R.id.rv_addfavorites).getChildCount() == 1);
+        rows(add, R.id.rv_addfavorites).getChildAt(0).findViewById(R.id.ll_search_recyclerview).performClick();
+        started(SaveFavoritesActivity.class);
+        field.setText("Katara");
+        assertFalse("a typed name with the place picked before", addOpensTheSaveScreen(add));
+    }
+
+    @Test
+    public void aReplyAsLongAsTheListShownReplacesItsRows() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Favorites.add(rider.id, "Home", "Pearl Tower, Doha", 25.37, 51.55);
+        FavoriteActivity list = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        waitFor(() -> names(list).size() == 1);
+
+        list.onSuccessFavoriteList(new ObjectMapper().readValue("{\"totalSize\": 1, \"favoriteList\": [{\"id\": 9, "
+                + "\"name\": \"Work\", \"address\": \"West Bay, Doha\", \"latitude\": 25.32, \"longitude\": 51.53}]}",
+                ShowFavoriteBean.class));
+        assertEquals(List.of("Work"), names(list));
     }
 }

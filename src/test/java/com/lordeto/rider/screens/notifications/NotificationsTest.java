@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordeto.rider.R;
 import com.lordeto.rider.StubBackend;
+import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.screens.dialog.view.NotificationDialogActivity;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
 import com.lordeto.rider.screens.notifications.view.NotificationsFragment;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.Notifications;
 import stubserver.Riders;
@@ -95,5 +99,36 @@ public class NotificationsTest {
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
         waitFor(() -> ((CardView) list.findViewHolderForAdapterPosition(0).itemView).getCardBackgroundColor()
                 .getDefaultColor() == Color.parseColor("#f3f3f3"));
+    }
+
+    /** Points the app's trip service at this server from its next use on. */
+    private static void tripServer(String url) throws Exception {
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, url);
+        Field service = RetrofitClient.class.getDeclaredField("sTripRetrofitApiService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        for (int i = 1; i <= 12; i++) {
+            Notifications.add(rider.id, "Title " + i, "Message " + i, Notifications.GENERAL_WITHOUT_IMAGE);
+        }
+        HomeActivity home = openNotifications();
+        RecyclerView list = home.findViewById(R.id.notifications_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
+
+        String server = System.getProperty(RetrofitClient.SERVER_PROPERTY);
+        try {
+            tripServer("http://127.0.0.1:1"); // nothing listens there: the next page fails as with no network
+            list.scrollBy(0, 10000);
+            waitFor(() -> home.getString(R.string.NETWORK_ERROR_OCCURRED).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            tripServer(server);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }

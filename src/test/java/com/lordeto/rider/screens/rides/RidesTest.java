@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Drivers;
@@ -173,5 +177,82 @@ public class RidesTest {
 
         waitFor(() -> "This trip is not one of yours".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!help.isFinishing() && Rides.of(others.id).isEmpty());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        Trips.Trip oldest = trip(rider.id, "Drop 1");
+        for (int i = 2; i <= 12; i++) {
+            trip(rider.id, "Drop " + i);
+        }
+        HomeActivity home = ridesFromHome();
+        RecyclerView rows = home.findViewById(R.id.trips_recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+        List<Trips.Place> drops = oldest.drops;
+        oldest.drops = null; // the stub fails on it: the second page comes back as a server error
+        laidOut(rows, 600).scrollBy(0, 100000);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Server error"));
+        oldest.drops = drops;
+        rows.scrollBy(0, -100);
+        rows.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void leavingRidesBeforeTheirRequestFailsIsNoCrash() throws Exception {
+        trip(StubBackend.signIn().id, "Katara").drops = null; // the stub fails the history request
+        Dialog loader;
+        synchronized (Trips.class) { // the stub answers once the rides screen is gone
+            HomeActivity home = ridesFromHome();
+            loader = ShadowDialog.getLatestDialog();
+            ((RecyclerView) home.findViewById(R.id.rv_menu)).findViewHolderForAdapterPosition(3).itemView.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> !loader.isShowing());
+    }
+
+    /** Trip detail -> first issue group's "raise issue": help screen 1, with its controller. */
+    private static ActivityController<HelpActivity> helpFor(Trips.Trip trip) {
+        RecyclerView issues = detailFromHistory(trip).findViewById(R.id.issues_recycler_view);
+        laidOut(issues, 200).getChildAt(0).findViewById(R.id.raise_issue_text_view).performClick();
+        return Robolectric.buildActivity(HelpActivity.class, nextStarted()).setup();
+    }
+
+    private static void tapFirstReason(HelpActivity help) {
+        ((ViewGroup) help.findViewById(R.id.issue_reasons_linear_layout)).getChildAt(0)
+                .findViewById(R.id.issue_reason_text_view).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void helpScreensKeepTheirIssueWhenRecreated() throws Exception {
+        Trips.Trip trip = trip(StubBackend.signIn().id, "Katara");
+        ActivityController<HelpActivity> help = helpFor(trip);
+        help.recreate();
+        assertEquals("Fare and payment", text(help.get().getWindow().getDecorView(), R.id.tv_text));
+        tapFirstReason(help.get());
+        help.recreate();
+        assertEquals("I was charged more than the estimate", text(help.get().getWindow().getDecorView(), R.id.tv_text));
+
+        help.get().findViewById(R.id.btn_save).performClick();
+        waitFor(() -> Rides.of(trip.id).size() == 1);
+        assertEquals("Fare and payment", Rides.of(trip.id).get(0).title);
+        assertEquals("I was charged more than the estimate", Rides.of(trip.id).get(0).reason);
+    }
+
+    @Test
+    public void leavingHelpWhileTheIssueIsSentStillSaysItWasRaised() throws Exception {
+        Trips.Trip trip = trip(StubBackend.signIn().id, "Katara");
+        ActivityController<HelpActivity> help = helpFor(trip);
+        tapFirstReason(help.get());
+        String raised = help.get().getString(R.string.issueRaisedSuccess);
+        synchronized (Trips.class) { // the stub answers once the help screen is gone
+            help.get().findViewById(R.id.btn_save).performClick();
+            help.pause().stop().destroy();
+        }
+        waitFor(() -> raised.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Rides.of(trip.id).size());
     }
 }

@@ -16,19 +16,24 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the issue form. It assumes the view is a HelpScreen2Fragment, casting to it for
- * context and strings.
+ * its context, which also gives the strings.
  */
 public class RaisedIssuePresenter implements IRaisedIssuePresenter, IRaiseIssueResponseListener {
 
     private RaisedIssueView view;
     private IRaiseIssueManager raiseIssueManager;
     private UserLoader loader = null;
+    /**
+     * The fragment's context when this was made; kept for the replies, which may come after the
+     * fragment has left its activity.
+     */
+    private Context context;
 
     public RaisedIssuePresenter(RaisedIssueView view){
         this.view=view;
         // Context is null when the fragment is not attached. Then no loader is created, and every
         // show and dismiss below is skipped.
-        Context context = ((HelpScreen2Fragment) view).getContext();
+        context = ((HelpScreen2Fragment) view).getContext();
         if(context!=null) {
             loader = new UserLoader(context);
         }
@@ -56,7 +61,7 @@ public class RaisedIssuePresenter implements IRaisedIssuePresenter, IRaiseIssueR
         if (loader != null) {
             loader.dismiss();
         }
-        UserCustomToast.showToast(((HelpScreen2Fragment) view).getContext(),message);
+        UserCustomToast.showToast(context,message);
     }
 
     @Override
@@ -66,7 +71,7 @@ public class RaisedIssuePresenter implements IRaisedIssuePresenter, IRaiseIssueR
         }
         // code is used as a string resource id, matching what RaiseIssueManagerImpl passes when no
         // message exists.
-        UserCustomToast.showToast(((HelpScreen2Fragment) view).getContext(),((HelpScreen2Fragment) view).getString(code));
+        UserCustomToast.showToast(context,context.getString(code));
     }
 
     @Override
@@ -74,7 +79,7 @@ public class RaisedIssuePresenter implements IRaisedIssuePresenter, IRaiseIssueR
         if (loader != null) {
             loader.dismiss();
         }
-        UserCustomToast.showToast(((HelpScreen2Fragment) view).getContext(),((HelpScreen2Fragment) view).getString(R.string.issueRaisedSuccess));
+        UserCustomToast.showToast(context,context.getString(R.string.issueRaisedSuccess));
         // Success finishes the whole help activity, not only this fragment.
         view.finishActivity();
     }

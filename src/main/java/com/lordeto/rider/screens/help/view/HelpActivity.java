@@ -40,8 +40,11 @@ public class HelpActivity extends ColoBaseActivity {
 
         FragmentManager fragmentmanager = getSupportFragmentManager();
         FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
-        // The first screen is not put on the back stack, so back from it leaves the activity.
-        fragmenttransaction.replace(R.id.content_layout,new HelpScreen1Fragment(issue));
+        // The first screen is not put on the back stack, so back from it leaves the activity. A
+        // re-created activity already has its screens back from the fragment manager.
+        if (fragmentmanager.findFragmentById(R.id.content_layout) == null) {
+            fragmenttransaction.replace(R.id.content_layout,new HelpScreen1Fragment(issue));
+        }
         fragmenttransaction.commit();
         setupToolbar();
     }

@@ -25,14 +25,21 @@ public class HelpScreen1Fragment extends Fragment {
 
     private RaisedIssue issue;
 
+    public HelpScreen1Fragment() {
+    }
+
+    /** The issue is kept in the arguments, so a fragment re-created by the system gets it back. */
     HelpScreen1Fragment(RaisedIssue issue){
-        this.issue = issue;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("issue", issue);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help_screen1, container, false);
+        issue = getArguments().getParcelable("issue");
         LinearLayout ll = view.findViewById(R.id.issue_reasons_linear_layout);
         TextView tv = view.findViewById(R.id.tv_text);
         tv.setText(issue.issueTitle);

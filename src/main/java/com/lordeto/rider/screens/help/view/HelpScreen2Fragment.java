@@ -38,15 +38,26 @@ public class HelpScreen2Fragment extends Fragment implements RaisedIssueView{
     private String issueTitle;
 
 
+    public HelpScreen2Fragment() {
+    }
+
+    /**
+     * Title and reason are kept in the arguments, so a fragment re-created by the system gets them
+     * back.
+     */
     HelpScreen2Fragment(String issueTitle, IssueList issue){
-        this.issue = issue;
-        this.issueTitle = issueTitle;
+        Bundle arguments = new Bundle();
+        arguments.putString("issue_title", issueTitle);
+        arguments.putParcelable("issue", issue);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_help_screen2, container, false);
+        issue = getArguments().getParcelable("issue");
+        issueTitle = getArguments().getString("issue_title");
         // The presenter reads getContext() in its constructor, which is non-null only once the
         // fragment is attached.
         presenter = new RaisedIssuePresenter(this);

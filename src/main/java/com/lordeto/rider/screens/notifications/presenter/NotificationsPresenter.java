@@ -9,7 +9,6 @@ import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.screens.notifications.model.NotificationsResponse;
 import com.lordeto.rider.screens.notifications.view.INotificationsView;
 import com.lordeto.rider.screens.notifications.view.NotificationsFragment;
-import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserLoader;
 
 import java.util.ArrayList;
@@ -19,6 +18,8 @@ public class NotificationsPresenter implements INotificationsPresenter, INotific
     private INotificationsView view;
     private INotificationsManager notificationsManager;
     private UserLoader loader = null;
+    /** Kept to resolve message ids, as the fragment may have left its activity by the reply. */
+    private Context context;
 
     /**
      * The view is cast to NotificationsFragment, so only that implementation can be passed. The
@@ -26,7 +27,7 @@ public class NotificationsPresenter implements INotificationsPresenter, INotific
      */
     public NotificationsPresenter(INotificationsView view) {
         this.view = view;
-        Context context = ((NotificationsFragment) view).getContext();
+        context = ((NotificationsFragment) view).getContext();
         if (context != null) {
             this.loader = new UserLoader(context);
         }
@@ -44,14 +45,14 @@ public class NotificationsPresenter implements INotificationsPresenter, INotific
     public void onError(String message) {
         if (loader != null)
             loader.dismiss();
-        UserCustomToast.showToast(((NotificationsFragment) view).getContext(), message);
+        view.onError(message);
     }
 
     @Override
     public void onError(int resourceId) {
         if (loader != null)
             loader.dismiss();
-        UserCustomToast.showToast(((NotificationsFragment) view).getContext(), ((NotificationsFragment) view).getString(resourceId));
+        view.onError(context.getString(resourceId));
     }
 
     @Override

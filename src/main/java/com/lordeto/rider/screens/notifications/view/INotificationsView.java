@@ -9,4 +9,6 @@ public interface INotificationsView {
     void showNoNotificationsTextView();
 
     void updateList(ArrayList<NotificationsItem> notificationsItems);
+
+    void onError(String errorMessage);
 }

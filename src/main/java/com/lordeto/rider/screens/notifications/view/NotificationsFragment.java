@@ -19,6 +19,7 @@ import com.lordeto.rider.screens.notifications.adapter.NotificationsAdapter;
 import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.screens.notifications.presenter.INotificationsPresenter;
 import com.lordeto.rider.screens.notifications.presenter.NotificationsPresenter;
+import com.lordeto.rider.utils.UserCustomToast;
 
 import java.util.ArrayList;
 
@@ -131,6 +132,14 @@ public class NotificationsFragment extends Fragment implements INotificationsIte
         skip += PAGE_SIZE;
         mNotificationsAdapter.updateList(notificationsItems);
         mNotificationsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        // The failed page is asked for again on the next scroll to the end. Once the fragment has
+        // left its activity, getActivity() is null and no toast is shown.
+        loading = false;
+        UserCustomToast.showToast(getActivity(), errorMessage);
     }
 
     @Override

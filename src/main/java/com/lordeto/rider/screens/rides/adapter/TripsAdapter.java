@@ -101,10 +101,12 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
 
         String brand = this.pastRides.get(position).getBrand();
         String carModel = this.pastRides.get(position).getModel();
-        // The car name is set only when both brand and model are present. Otherwise the text view
-        // is left as it is.
+        // The car name is set only when both brand and model are present. Otherwise it is cleared,
+        // as a recycled row may still show another ride's car.
         if(brand!=null&&carModel!=null) {
             holder.carNameTextView.setText(String.format("%s %s", brand, carModel));
+        } else {
+            holder.carNameTextView.setText("");
         }
 
         holder.sourceTextView.setText(this.pastRides.get(position).getPickupLocation());

@@ -10,7 +10,6 @@ import com.lordeto.rider.screens.rides.model.PastRide;
 import com.lordeto.rider.screens.rides.model.PastRideDetails;
 import com.lordeto.rider.screens.rides.view.RidesFragment;
 import com.lordeto.rider.screens.rides.view.TripsView;
-import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserLoader;
 
 import java.util.ArrayList;
@@ -48,16 +47,16 @@ public class TripsPresenter implements ITripsPresenter, ITripsResponseListener {
         if (loader!= null)
             loader.dismiss();
 
-        // messageId is a string resource resolved through the fragment, so the fragment must still
-        // be attached.
-        UserCustomToast.showToast(((RidesFragment) tripsView).getContext(), ((RidesFragment) tripsView).getString(messageId));
+        // messageId is a string resource, resolved through the activity kept here, as the fragment
+        // may have left it by now.
+        tripsView.onError(activity.getString(messageId));
     }
 
     @Override
     public void onError(String message) {
         if (loader!= null)
             loader.dismiss();
-        UserCustomToast.showToast(((RidesFragment) tripsView).getContext(), message);
+        tripsView.onError(message);
     }
 
     @Override

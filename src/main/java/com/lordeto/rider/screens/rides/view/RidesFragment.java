@@ -35,7 +35,8 @@ public class RidesFragment extends Fragment implements TripsView, ITripsItemClic
     private boolean isLastPage;
     private int totalPage;
     /**
-     * Starts true so the scroll listener stays idle until the first page arrives in updateList.
+     * Starts true so the scroll listener stays idle until the first page arrives in updateList, or
+     * its request fails in onError.
      * This also keeps it from touching mTripsPresenter before that field is assigned below.
      */
     private boolean loading = true;
@@ -105,7 +106,10 @@ public class RidesFragment extends Fragment implements TripsView, ITripsItemClic
 
     @Override
     public void onError(String errorMessage) {
-        UserCustomToast.showToast(getContext(), errorMessage);
+        // The failed page is asked for again on the next scroll to the end. Once the fragment has
+        // left its activity, getActivity() is null and no toast is shown.
+        loading = false;
+        UserCustomToast.showToast(getActivity(), errorMessage);
     }
 
     @Override

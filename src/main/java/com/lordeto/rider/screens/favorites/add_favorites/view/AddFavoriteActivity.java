@@ -225,8 +225,11 @@ public class AddFavoriteActivity extends ColoBaseActivity implements MapLocation
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_add_favorite:
-                // The save screen reads coordinates from pickUpLocation, so it must not be null.
-                if (et_add_favorites.getText().toString().isEmpty() || pickUpLocation == null) {
+                // The save screen reads coordinates from pickUpLocation, so it must not be null; it
+                // must also be the place the field names, and lie inside the configured country.
+                if (et_add_favorites.getText().toString().isEmpty() || pickUpLocation == null
+                        || !et_add_favorites.getText().toString().equals(pickUpLocation.getDescription())
+                        || pickUpLocation.getCountry() != null && !pickUpLocation.getCountry().equalsIgnoreCase(getString(R.string.country))) {
 
                     UserCustomToast.showToast(AddFavoriteActivity.this,
                             getString(R.string.please_select_a_region_inside_country, getString(R.string.country)));

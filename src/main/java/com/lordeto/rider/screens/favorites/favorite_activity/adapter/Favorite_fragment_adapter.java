@@ -57,9 +57,11 @@ public class Favorite_fragment_adapter extends RecyclerView.Adapter<Favorite_fra
     }
 
     public void notifyFavoritesDetailsArrayList(List<FavoriteList> favoriteLists) {
-        // The list is emptied, so no footer row is left.
+        // The rows are replaced by the given ones, so no footer row is left. Passing the shared
+        // list itself empties it.
         isLoaderVisible = false;
-        favoriteLists.clear();
+        this.favoriteLists.clear();
+        this.favoriteLists.addAll(favoriteLists);
         notifyDataSetChanged();
     }
 
@@ -170,6 +172,8 @@ public class Favorite_fragment_adapter extends RecyclerView.Adapter<Favorite_fra
         holder.sl_fav_layout.setShowMode(SwipeLayout.ShowMode.LayDown);
         holder.sl_fav_layout.addDrag(SwipeLayout.DragEdge.Right, holder.linearLayout);
 
+        // A recycled row already has the listener of its earlier binding.
+        holder.sl_fav_layout.removeAllSwipeListener();
         holder.sl_fav_layout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
