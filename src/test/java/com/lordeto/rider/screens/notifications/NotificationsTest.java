@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordeto.rider.R;
 import com.lordeto.rider.StubBackend;
+import com.lordeto.rider.api.RetrofitClient;
 import com.lordeto.rider.screens.dialog.view.NotificationDialogActivity;
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
 import com.lordeto.rider.screens.notifications.view.NotificationsFragment;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.Notifications;
 import stubserver.Riders;
@@ -105,5 +109,36 @@ public class NotificationsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDialogActivity.class)
                 .putExtra("ARGS_NOTIFICATION_ITEM_POS", 0);
         assertTrue(Robolectric.buildActivity(NotificationDialogActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** Points the app's trip service at this server from its next use on. */
+    private static void tripServer(String url) throws Exception {
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, url);
+        Field service = RetrofitClient.class.getDeclaredField("sTripRetrofitApiService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        Riders.Rider rider = StubBackend.signIn();
+        for (int i = 1; i <= 12; i++) {
+            Notifications.add(rider.id, "Title " + i, "Message " + i, Notifications.GENERAL_WITHOUT_IMAGE);
+        }
+        HomeActivity home = openNotifications();
+        RecyclerView list = home.findViewById(R.id.notifications_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
+
+        String server = System.getProperty(RetrofitClient.SERVER_PROPERTY);
+        try {
+            tripServer("http://127.0.0.1:1"); // nothing listens there: the next page fails as with no network
+            list.scrollBy(0, 10000);
+            waitFor(() -> home.getString(R.string.NETWORK_ERROR_OCCURRED).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            tripServer(server);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 }
