@@ -188,13 +188,14 @@ public class AddFavoriteActivity extends ColoBaseActivity implements MapLocation
         addFavoritePresenter.setProgressBar(progressBar);
         if (pickUpLocation != null) {
             String country = pickUpLocation.getCountry();
-            // A location outside the configured country only shows a dialog and leaves the field
-            // unchanged; a null country passes.
+            // A location outside the configured country only shows a dialog, leaves the field
+            // unchanged and is not kept; a null country passes.
             if (country != null && !country.equalsIgnoreCase(getString(R.string.country))) {
                 new AlertDialog.Builder(AddFavoriteActivity.this)
                         .setMessage(getString(R.string.please_select_a_region_inside_country, getString(R.string.country)))
                         .setPositiveButton(R.string.ok, null)
                         .show();
+                pickUpLocation = null;
             } else {
                 et_add_favorites.setText(pickUpLocation.getDescription());
             }
@@ -226,10 +227,9 @@ public class AddFavoriteActivity extends ColoBaseActivity implements MapLocation
         switch (view.getId()) {
             case R.id.btn_add_favorite:
                 // The save screen reads coordinates from pickUpLocation, so it must not be null; it
-                // must also be the place the field names, and lie inside the configured country.
+                // must also be the place the field names.
                 if (et_add_favorites.getText().toString().isEmpty() || pickUpLocation == null
-                        || !et_add_favorites.getText().toString().equals(pickUpLocation.getDescription())
-                        || pickUpLocation.getCountry() != null && !pickUpLocation.getCountry().equalsIgnoreCase(getString(R.string.country))) {
+                        || !et_add_favorites.getText().toString().equals(pickUpLocation.getDescription())) {
 
                     UserCustomToast.showToast(AddFavoriteActivity.this,
                             getString(R.string.please_select_a_region_inside_country, getString(R.string.country)));
