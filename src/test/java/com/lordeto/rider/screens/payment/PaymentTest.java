@@ -277,4 +277,20 @@ public class PaymentTest {
         rows.getAdapter().bindViewHolder(first, 1);
         assertEquals("", ((EditText) first.itemView.findViewById(R.id.et_expire_date)).getText().toString());
     }
+
+    @Test
+    public void leavingPaymentBeforeThePromoReplyIsNoCrash() throws Exception {
+        StubBackend.signIn();
+        HomeActivity home = fromHome(2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the cards are in
+        synchronized (Payments.class) { // the stub answers once the payment screen is gone
+            home.findViewById(R.id.add_promo_code_text_view).performClick();
+            DialogFragment dialog = dialog(home, AddPromoCodeDialogFragment.class);
+            ((EditText) dialog.getDialog().findViewById(R.id.promo_code_edit_text)).setText("nope");
+            dialog.getDialog().findViewById(R.id.save_button).performClick();
+            ((RecyclerView) home.findViewById(R.id.rv_menu)).findViewHolderForAdapterPosition(3).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> "Invalid promo code".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -13,17 +13,22 @@ import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserLoader;
 
 /**
- * Assumes the view is a PaymentFragment and casts it for context and strings. Any other
- * PaymentView implementation throws ClassCastException.
+ * Assumes the view is a PaymentFragment and casts it for its context, which also gives the
+ * strings. Any other PaymentView implementation throws ClassCastException.
  */
 public class PaymentPresenter implements IPaymentPresenter, IPaymentResponseListener {
     private IPaymentManager paymentManager;
     private PaymentView view;
     private UserLoader loader = null;
+    /**
+     * The fragment's context when this was made; kept for the replies, which may come after the
+     * fragment has left its activity.
+     */
+    private Context context;
 
     public PaymentPresenter(PaymentView view) {
         this.view = view;
-        Context context = ((PaymentFragment) view).getContext();
+        context = ((PaymentFragment) view).getContext();
         // With no context at construction the loader stays null, and every show and dismiss below
         // is skipped.
         if (context != null) {
@@ -54,14 +59,14 @@ public class PaymentPresenter implements IPaymentPresenter, IPaymentResponseList
     public void onError(int errorMessage) {
         // Each callback dismisses the loader shown by the request that led to it.
         if (loader != null) loader.dismiss();
-        // errorMessage is a string resource id here, resolved through the fragment.
-        UserCustomToast.showToast(((PaymentFragment) view).getContext(), ((PaymentFragment) view).getString(errorMessage));
+        // errorMessage is a string resource id here, resolved through the kept context.
+        UserCustomToast.showToast(context, context.getString(errorMessage));
     }
 
     @Override
     public void onError(String errorMessage) {
         if (loader != null) loader.dismiss();
-        UserCustomToast.showToast(((PaymentFragment) view).getContext(), errorMessage);
+        UserCustomToast.showToast(context, errorMessage);
     }
 
     @Override
@@ -77,7 +82,7 @@ public class PaymentPresenter implements IPaymentPresenter, IPaymentResponseList
     @Override
     public void onAddPromoCodeSuccess(String successMessage) {
         if (loader != null) loader.dismiss();
-        UserCustomToast.showToast(((PaymentFragment) view).getContext(), successMessage);
+        UserCustomToast.showToast(context, successMessage);
     }
 
     @Override
@@ -85,6 +90,6 @@ public class PaymentPresenter implements IPaymentPresenter, IPaymentResponseList
         if (loader != null) loader.dismiss();
         // The row is removed only after the server confirms; pos must still index the view's list.
         view.updateRemovedCardsList(pos);
-        UserCustomToast.showToast(((PaymentFragment) view).getContext(), mesage);
+        UserCustomToast.showToast(context, mesage);
     }
 }
