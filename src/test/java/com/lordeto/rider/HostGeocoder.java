@@ -1,9 +1,14 @@
 package com.lordeto.rider;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -12,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The host's geocoder under Robolectric, for tests that run with {@code @Config(shadows = HostGeocoder.class)}:
@@ -28,6 +34,29 @@ public class HostGeocoder {
     public static synchronized void setAddresses(Address... addresses) {
         ADDRESSES.clear();
         ADDRESSES.addAll(Arrays.asList(addresses));
+    }
+
+    /** An address as a geocoder gives it: its lines (a null one left out), feature name, country and point. */
+    public static Address address(String line0, String line1, String feature, String country, double lat, double lng) {
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, line0);
+        if (line1 != null) address.setAddressLine(1, line1);
+        address.setFeatureName(feature);
+        address.setCountryName(country);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        return address;
+    }
+
+    /** The device's GPS fix is at this point from now on. */
+    public static void locatedAt(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
     }
 
     @Resetter

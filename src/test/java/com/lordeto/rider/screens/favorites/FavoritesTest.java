@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import stubserver.Favorites;
 import stubserver.Riders;
@@ -215,21 +210,8 @@ public class FavoritesTest {
     @Config(shadows = HostGeocoder.class)
     public void addTakesOnlyThePlaceTheFieldNamesAndOnlyInsideQatar() throws Exception {
         StubBackend.signIn();
-        Address bahrain = new Address(Locale.US);
-        bahrain.setAddressLine(0, "Bab Al Bahrain");
-        bahrain.setAddressLine(1, "Manama, Bahrain");
-        bahrain.setFeatureName("Bab Al Bahrain");
-        bahrain.setCountryName("Bahrain");
-        bahrain.setLatitude(26.2361);
-        bahrain.setLongitude(50.5760);
-        HostGeocoder.setAddresses(bahrain);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(26.2361);
-        here.setLongitude(50.5760);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(here);
+        HostGeocoder.setAddresses(HostGeocoder.address("Bab Al Bahrain", "Manama, Bahrain", "Bab Al Bahrain", "Bahrain", 26.2361, 50.5760));
+        HostGeocoder.locatedAt(26.2361, 50.5760);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         AddFavoriteActivity add = Robolectric.buildActivity(AddFavoriteActivity.class).setup().get();

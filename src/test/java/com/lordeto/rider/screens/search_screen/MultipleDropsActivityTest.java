@@ -18,9 +18,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Consumer;
 
 import stubserver.Drivers;
@@ -272,35 +268,19 @@ public class MultipleDropsActivityTest {
                 shown(airport, "DESTINATION")), done(stops));
     }
 
-    private static Address address(String feature, String line, String country, double lat, double lng) {
-        Address address = new Address(Locale.US);
-        address.setFeatureName(feature);
-        address.setAddressLine(0, line);
-        address.setCountryName(country);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        return address;
-    }
-
     /** A map place outside Qatar, refused, is not returned by the pin button while the field shows an earlier one. */
     @Test
     @Config(shadows = HostGeocoder.class)
     public void pinButtonDoesNotReturnARefusedMapPlace() throws Exception {
         StubBackend.signIn();
-        HostGeocoder.setAddresses(address("Souq Waqif", "Souq Waqif, Doha", "Qatar", souq.lat, souq.lng));
+        HostGeocoder.setAddresses(HostGeocoder.address("Souq Waqif, Doha", null, "Souq Waqif", "Qatar", souq.lat, souq.lng));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(souq.lat);
-        here.setLongitude(souq.lng);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(here);
+        HostGeocoder.locatedAt(souq.lat, souq.lng);
         SelectDropActivity drop = Robolectric.buildActivity(SelectDropActivity.class).setup().get();
         runAddressLookups();
         assertEquals("Souq Waqif, Doha", ((TextView) drop.findViewById(R.id.et_searchscreen_location)).getText().toString());
 
-        HostGeocoder.setAddresses(address("Bab Al Bahrain", "Bab Al Bahrain, Manama", "Bahrain", 26.2361, 50.5760));
+        HostGeocoder.setAddresses(HostGeocoder.address("Bab Al Bahrain, Manama", null, "Bab Al Bahrain", "Bahrain", 26.2361, 50.5760));
         panMap(drop, 50, 0);
         runAddressLookups();
         drop.findViewById(R.id.btn_add_pinLocation).performClick();

@@ -9,11 +9,7 @@ import static com.lordeto.rider.screens.search_screen.SearchSteps.searchFromHome
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,13 +25,11 @@ import com.lordeto.rider.screens.search_screen.view.SearchLocationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Locale;
 
 import stubserver.Places;
 
@@ -72,31 +66,14 @@ public class SearchLocationActivityTest {
         assertEquals(airport.lng, booking.getDoubleExtra("drop_longitude", 0), 1e-9);
     }
 
-    private static Address address(String line0, String line1, String feature, String country, double lat, double lng) {
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, line0);
-        address.setAddressLine(1, line1);
-        address.setFeatureName(feature);
-        address.setCountryName(country);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        return address;
-    }
-
     @Test
     @Config(shadows = HostGeocoder.class)
     public void mapPickFillsTheFieldWithTheGeocodersAddressInsideQatarOnly() throws Exception {
         StubBackend.signIn();
         HostGeocoder.setAddresses(
-                address("Souq Waqif, Al Souq", "Doha, Qatar", "Souq Waqif", "Qatar", 25.28665, 51.53312),
-                address("Museum of Islamic Art, Corniche", "Doha, Qatar", "Museum of Islamic Art", "Qatar", 25.29552, 51.53923));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.28665);
-        here.setLongitude(51.53312);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(here);
+                HostGeocoder.address("Souq Waqif, Al Souq", "Doha, Qatar", "Souq Waqif", "Qatar", 25.28665, 51.53312),
+                HostGeocoder.address("Museum of Islamic Art, Corniche", "Doha, Qatar", "Museum of Islamic Art", "Qatar", 25.29552, 51.53923));
+        HostGeocoder.locatedAt(25.28665, 51.53312);
 
         SearchLocationActivity search = searchFromHome();
         runAddressLookups();
@@ -109,7 +86,7 @@ public class SearchLocationActivityTest {
         runAddressLookups();
         assertEquals("Museum of Islamic Art, Corniche Doha, Qatar", drop.getText().toString());
 
-        HostGeocoder.setAddresses(address("Bab Al Bahrain", "Manama, Bahrain", "Bab Al Bahrain", "Bahrain", 26.2361, 50.5760));
+        HostGeocoder.setAddresses(HostGeocoder.address("Bab Al Bahrain", "Manama, Bahrain", "Bab Al Bahrain", "Bahrain", 26.2361, 50.5760));
         panMap(search, 50, 0);
         runAddressLookups();
         assertEquals("Please select a location inside Qatar.",
@@ -122,14 +99,8 @@ public class SearchLocationActivityTest {
     @Config(shadows = HostGeocoder.class)
     public void currentPlaceWithoutAFeatureNameFillsThePickup() throws Exception {
         StubBackend.signIn();
-        HostGeocoder.setAddresses(address("Souq Waqif, Al Souq", "Doha, Qatar", null, "Qatar", 25.28665, 51.53312));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.28665);
-        here.setLongitude(51.53312);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(here);
+        HostGeocoder.setAddresses(HostGeocoder.address("Souq Waqif, Al Souq", "Doha, Qatar", null, "Qatar", 25.28665, 51.53312));
+        HostGeocoder.locatedAt(25.28665, 51.53312);
 
         SearchLocationActivity search = searchFromHome();
         runAddressLookups();
