@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Drivers;
+import stubserver.Places;
 import stubserver.Riders;
 import stubserver.StubServer;
 import stubserver.Trips;
@@ -120,6 +121,29 @@ public final class StubBackend {
         Context context = RuntimeEnvironment.getApplication();
         UserSessionManagerImpl.getInstance(context).saveUserSession(new ObjectMapper().convertValue(login, LoginUserModel.class));
         return rider;
+    }
+
+    /** A trip's drop at this place, with its status. */
+    public static Trips.Place drop(Places.Place place, String status) {
+        Trips.Place drop = new Trips.Place(place.lat, place.lng, place.description());
+        drop.dropStatus = status;
+        return drop;
+    }
+
+    /** A trip under way from the pickup to these drops (the last the destination), with a driver from near the pickup: the app's current trip. */
+    public static Trips.Trip onTrip(long riderId, Places.Place pickup, Trips.Place... drops) {
+        Drivers.Driver driver = Drivers.freeNear(pickup.lat, pickup.lng, Drivers.NEARBY_RADIUS_KM).get(0);
+        Drivers.setBusy(driver.id, true);
+        Trips.Trip trip = new Trips.Trip();
+        trip.riderId = riderId;
+        trip.driverId = driver.id;
+        trip.categoryId = driver.categoryId;
+        trip.paymentMode = "cash";
+        trip.status = Trips.ON_TRIP;
+        trip.pickup = new Trips.Place(pickup.lat, pickup.lng, pickup.description());
+        trip.drops.addAll(List.of(drops));
+        UserSessionManagerImpl.setCurrentTransitId(String.valueOf(Trips.create(trip).id));
+        return trip;
     }
 
     /**

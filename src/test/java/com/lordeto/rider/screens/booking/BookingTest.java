@@ -360,28 +360,15 @@ public class BookingTest {
         Places.Place souq = Places.byId("QA-SOUQ");
         Places.Place museum = Places.byId("QA-MIA");
         Places.Place katara = Places.byId("QA-KATARA");
-        Drivers.Driver driver = Drivers.freeNear(souq.lat, souq.lng, Drivers.NEARBY_RADIUS_KM).get(0);
-        Drivers.setBusy(driver.id, true);
-        Trips.Trip trip = new Trips.Trip();
-        trip.riderId = rider.id;
-        trip.driverId = driver.id;
-        trip.categoryId = driver.categoryId;
-        trip.paymentMode = "cash";
-        trip.status = Trips.ON_TRIP;
-        trip.pickup = new Trips.Place(souq.lat, souq.lng, souq.description());
-        Trips.Place destination = new Trips.Place(katara.lat, katara.lng, katara.description());
-        destination.dropStatus = Trips.DROP_DESTINATION;
-        trip.drops.add(destination);
-        UserSessionManagerImpl.setCurrentTransitId(String.valueOf(Trips.create(trip).id));
+        Trips.Place destination = StubBackend.drop(katara, Trips.DROP_DESTINATION);
+        Trips.Trip trip = StubBackend.onTrip(rider.id, souq, destination);
 
         Robolectric.buildActivity(HomeActivity.class).setup();
         ActivityController<ConfirmedBookingActivity> controller =
                 Robolectric.buildActivity(ConfirmedBookingActivity.class, started(ConfirmedBookingActivity.class)).setup();
         RecyclerView drops = controller.get().findViewById(R.id.rv_drops);
         waitFor(() -> rows(drops) == 1);
-        Trips.Place stop = new Trips.Place(museum.lat, museum.lng, museum.description());
-        stop.dropStatus = Trips.DROP_PENDING;
-        Trips.setDrops(trip.id, List.of(stop, destination));
+        Trips.setDrops(trip.id, List.of(StubBackend.drop(museum, Trips.DROP_PENDING), destination));
         controller.pause().resume(); // the trip is loaded again
 
         waitFor(() -> rows(drops) > 1);

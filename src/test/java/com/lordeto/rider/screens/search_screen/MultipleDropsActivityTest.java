@@ -1,6 +1,8 @@
 package com.lordeto.rider.screens.search_screen;
 
+import static com.lordeto.rider.StubBackend.drop;
 import static com.lordeto.rider.StubBackend.nextStarted;
+import static com.lordeto.rider.StubBackend.onTrip;
 import static com.lordeto.rider.StubBackend.open;
 import static com.lordeto.rider.StubBackend.waitFor;
 import static com.lordeto.rider.screens.search_screen.SearchSteps.choose;
@@ -48,7 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import stubserver.Drivers;
 import stubserver.Places;
 import stubserver.Riders;
 import stubserver.Trips;
@@ -134,29 +135,12 @@ public class MultipleDropsActivityTest {
         assertEquals(List.of(katara.description(), pearl.description()), booking.getStringArrayListExtra("nameLocations"));
     }
 
-    private static Trips.Place drop(Places.Place place, String status) {
-        Trips.Place drop = new Trips.Place(place.lat, place.lng, place.description());
-        drop.dropStatus = status;
-        return drop;
-    }
-
     @Test
     public void changingDropsDuringATripKeepsReachedOnesAndUpdatesTheStubsTrip() throws Exception {
         Riders.Rider rider = StubBackend.signIn();
         Places.Place museum = Places.byId("QA-MIA");
         Places.Place airport = Places.byId("QA-HIA");
-        Drivers.Driver driver = Drivers.freeNear(souq.lat, souq.lng, Drivers.NEARBY_RADIUS_KM).get(0);
-        Drivers.setBusy(driver.id, true);
-        Trips.Trip trip = new Trips.Trip();
-        trip.riderId = rider.id;
-        trip.driverId = driver.id;
-        trip.categoryId = driver.categoryId;
-        trip.paymentMode = "cash";
-        trip.status = Trips.ON_TRIP;
-        trip.pickup = new Trips.Place(souq.lat, souq.lng, souq.description());
-        trip.drops.add(drop(museum, Trips.DROP_REACHED));
-        trip.drops.add(drop(airport, Trips.DROP_DESTINATION));
-        UserSessionManagerImpl.setCurrentTransitId(String.valueOf(Trips.create(trip).id));
+        Trips.Trip trip = onTrip(rider.id, souq, drop(museum, Trips.DROP_REACHED), drop(airport, Trips.DROP_DESTINATION));
 
         Robolectric.buildActivity(HomeActivity.class).setup();
         ConfirmedBookingActivity tripScreen = open(ConfirmedBookingActivity.class, nextStarted());
@@ -179,18 +163,7 @@ public class MultipleDropsActivityTest {
 
     /** A trip under way with these drops (the last the destination); its drops screen opened as the trip screen opens it. */
     private MultipleDropsActivity editDrops(Trips.Place... drops) throws Exception {
-        Riders.Rider rider = StubBackend.signIn();
-        Drivers.Driver driver = Drivers.freeNear(souq.lat, souq.lng, Drivers.NEARBY_RADIUS_KM).get(0);
-        Drivers.setBusy(driver.id, true);
-        Trips.Trip trip = new Trips.Trip();
-        trip.riderId = rider.id;
-        trip.driverId = driver.id;
-        trip.categoryId = driver.categoryId;
-        trip.paymentMode = "cash";
-        trip.status = Trips.ON_TRIP;
-        trip.pickup = new Trips.Place(souq.lat, souq.lng, souq.description());
-        trip.drops.addAll(List.of(drops));
-        UserSessionManagerImpl.setCurrentTransitId(String.valueOf(Trips.create(trip).id));
+        onTrip(StubBackend.signIn().id, souq, drops);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleDropsActivity.class);
         ArrayList<String> names = new ArrayList<>();
         ArrayList<String> lats = new ArrayList<>();
