@@ -55,8 +55,8 @@ public class NotificationsTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void listShowsTheStubsNotificationsNewestFirstAndLoadsMoreOnScroll() throws Exception {
+    /** A rider with twelve notifications, their list open with its first page of ten shown. */
+    private static HomeActivity firstPageOfTwelve() throws Exception {
         Riders.Rider rider = StubBackend.signIn();
         for (int i = 1; i <= 12; i++) {
             Notifications.add(rider.id, "Title " + i, "Message " + i, Notifications.GENERAL_WITHOUT_IMAGE);
@@ -64,6 +64,13 @@ public class NotificationsTest {
         HomeActivity home = openNotifications();
         RecyclerView list = home.findViewById(R.id.notifications_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
+        return home;
+    }
+
+    @Test
+    public void listShowsTheStubsNotificationsNewestFirstAndLoadsMoreOnScroll() throws Exception {
+        HomeActivity home = firstPageOfTwelve();
+        RecyclerView list = home.findViewById(R.id.notifications_recycler_view);
         TextView firstTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textTitle);
         assertEquals("Title 12", firstTitle.getText().toString());
 
@@ -121,13 +128,8 @@ public class NotificationsTest {
 
     @Test
     public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
-        Riders.Rider rider = StubBackend.signIn();
-        for (int i = 1; i <= 12; i++) {
-            Notifications.add(rider.id, "Title " + i, "Message " + i, Notifications.GENERAL_WITHOUT_IMAGE);
-        }
-        HomeActivity home = openNotifications();
+        HomeActivity home = firstPageOfTwelve();
         RecyclerView list = home.findViewById(R.id.notifications_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(0) != null);
 
         String server = System.getProperty(RetrofitClient.SERVER_PROPERTY);
         try {
