@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * Draws the first route, its waypoint markers, the pickup marker and the animated driver marker on
- * the shared map. Call setGoogleMap before any drawing method.
+ * the shared map. Nothing is drawn before setGoogleMap: a driver position that comes earlier is
+ * kept for the first route drawn, and a route decoded earlier is dropped.
  */
 public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, PolylineDecodeListener {
 
@@ -118,7 +119,7 @@ public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, Polyli
             // An existing marker slides to the new position over 2 s; a new one appears there
             // directly.
             MarkerAnimation.animateMarkerToHC(driverMarker, coordinate, new LatLngInterpolator.Spherical());
-        } else {
+        } else if (googleMap != null) {
             driverMarker = googleMap.addMarker(new MarkerOptions()
                     .position(coordinate)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.cab))
@@ -179,7 +180,7 @@ public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, Polyli
         // Reads the route current at delivery time, which may be newer than the one this decode
         // started from.
         Routes firstRouteMap = this.firstRouteMap;
-        if (latLngList.size() <= 0)
+        if (latLngList.size() <= 0 || googleMap == null)
             return;
         if (firstRouteMap == null || firstRouteMap.getLegsArrayList() == null || firstRouteMap.getLegsArrayList().size() == 0)
             return;

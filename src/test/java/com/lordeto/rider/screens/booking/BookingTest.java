@@ -34,6 +34,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -61,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -373,5 +376,26 @@ public class BookingTest {
 
         waitFor(() -> rows(drops) > 1);
         assertEquals(2, rows(drops));
+    }
+
+    /** Trip details that come before the map is ready are no crash, and the driver is drawn once it is. */
+    @Test
+    public void tripDetailsBeforeTheMapIsReadyShowTheDriverOnceItIs() throws Exception {
+        StubBackend.onTrip(rider.id, Places.byId("QA-SOUQ"), StubBackend.drop(Places.byId("QA-KATARA"), Trips.DROP_DESTINATION));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<ConfirmedBookingActivity> controller =
+                Robolectric.buildActivity(ConfirmedBookingActivity.class, started(ConfirmedBookingActivity.class)).create();
+        SupportMapFragment mapFragment = (SupportMapFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.map_booking);
+        Field ready = SupportMapFragment.class.getDeclaredField("map");
+        ready.setAccessible(true);
+        GoogleMap map = (GoogleMap) ready.get(mapFragment);
+        ready.set(mapFragment, null); // not ready yet: the call back already posted is dropped
+        controller.start().postCreate(null).resume().visible();
+        TextView eta = controller.get().findViewById(R.id.tv_otp);
+        waitFor(() -> eta.getText().length() > 0); // trip details and their route are in
+
+        ready.set(mapFragment, map);
+        mapFragment.getMapAsync(field(controller.get(), "mapTaskPresenter"));
+        waitFor(() -> field(field(controller.get(), "polylineTaskPresenter"), "driverMarker") != null);
     }
 }
