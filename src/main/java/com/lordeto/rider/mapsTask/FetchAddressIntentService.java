@@ -10,6 +10,7 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.lordeto.rider.R;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserDebug;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -52,7 +53,7 @@ public class FetchAddressIntentService extends IntentService {
             errorMessage = getString(R.string.no_address_found);
             UserDebug.showErrorLog(TAG, errorMessage);
             // Neither an address nor a location is sent, so the receiver gets only the error text.
-            deliverResultToReceiver(0, errorMessage, null, null);
+            deliverResultToReceiver(UserAppConstant.FAILURE_RESULT, errorMessage, null, null);
             return;
         }
 
@@ -85,7 +86,7 @@ public class FetchAddressIntentService extends IntentService {
                 errorMessage = getString(R.string.no_address_found);
                 UserDebug.showErrorLog(TAG, errorMessage);
             }
-            deliverResultToReceiver(0, errorMessage, null, location);
+            deliverResultToReceiver(UserAppConstant.FAILURE_RESULT, errorMessage, null, location);
         } else {
             Address address = addresses.get(0);
             ArrayList<String> addressFragments = new ArrayList<String>();
@@ -97,7 +98,7 @@ public class FetchAddressIntentService extends IntentService {
             }
 
             // Lines are joined with the platform line separator.
-            deliverResultToReceiver(1, TextUtils.join(System.getProperty("line.separator"), addressFragments), address, location);
+            deliverResultToReceiver(UserAppConstant.SUCCESS_RESULT, TextUtils.join(System.getProperty("line.separator"), addressFragments), address, location);
         }
     }
 

@@ -263,7 +263,7 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
                     intent.putExtra("pickup_latitude", pickup_latitude);
                     intent.putExtra("payment_mode", paymentMode);
                     intent.putExtra("vehicleCategoryId", vehicleCategoryId);
-                    intent.putExtra("previousActivity", 2);
+                    intent.putExtra("previousActivity", UserAppConstant.BOOKINGACTIVTY);
                     intent.putExtra("estimated_distance", estimatedDistance);
                     intent.putExtra("estimated_duration", estimatedDuration);
                     intent.putExtra("LANDMARK", editAddLandmark.getText().toString());

@@ -11,6 +11,7 @@ import com.lordeto.rider.screens.booking_screen.model.DropLocation;
 import com.lordeto.rider.screens.confirm_booking.model.ConfirmBookingRequestBean;
 import com.lordeto.rider.screens.confirm_booking.presenter.IConfirmBookingPresenterResponseListener;
 import com.lordeto.rider.screens.dialog.model.CancelReasonModel;
+import com.lordeto.rider.utils.UserAppConstant;
 
 /**
  * Confirm booking request Manager implementations.
@@ -44,7 +45,7 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
                     // Each request reports its own fixed code on every failure path, so the
                     // listener can tell which call failed: 2001 confirm booking, 2002 transit
                     // details, 2003 cancel ride, 2004 trip location, 2010 cancellation reasons.
-                    responseListener.onError(response.getDetail(), 2001);
+                    responseListener.onError(response.getDetail(), UserAppConstant.REQUEST_CONFIRM_BOOKING);
                 }
             }
 
@@ -53,9 +54,9 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
                 // With no message, getErrorCode must be a string resource id, because it is passed
                 // straight to getString.
                 if (response.getErrorMessage() == null) {
-                    responseListener.onError(context.getString(response.getErrorCode()), 2001);
+                    responseListener.onError(context.getString(response.getErrorCode()), UserAppConstant.REQUEST_CONFIRM_BOOKING);
                 } else {
-                    responseListener.onError(response.getErrorMessage(), 2001);
+                    responseListener.onError(response.getErrorMessage(), UserAppConstant.REQUEST_CONFIRM_BOOKING);
                 }
             }
         }));
@@ -70,16 +71,16 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
                 if (!response.isError()) {
                     responseListener.onSuccessTransitDetails(response);
                 } else {
-                    responseListener.onError(response.getDetail(), 2002);
+                    responseListener.onError(response.getDetail(), UserAppConstant.REQUEST_TRANSIT_DETAILS);
                 }
             }
 
             @Override
             public void onError(RetrofitErrorResponse response) {
                 if (response.getErrorMessage() == null) {
-                    responseListener.onError(context.getString(response.getErrorCode()), 2002);
+                    responseListener.onError(context.getString(response.getErrorCode()), UserAppConstant.REQUEST_TRANSIT_DETAILS);
                 } else {
-                    responseListener.onError(response.getErrorMessage(), 2002);
+                    responseListener.onError(response.getErrorMessage(), UserAppConstant.REQUEST_TRANSIT_DETAILS);
                 }
             }
         }));
@@ -93,16 +94,16 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
                 if (!response.isError()) {
                     responseListener.onSuccessCancelRide(response);
                 } else {
-                    responseListener.onError(response.getDetail(), 2003);
+                    responseListener.onError(response.getDetail(), UserAppConstant.REQUEST_CANCEL_RIDE);
                 }
             }
 
             @Override
             public void onError(RetrofitErrorResponse response) {
                 if (response.getErrorMessage() == null) {
-                    responseListener.onError(context.getString(response.getErrorCode()), 2003);
+                    responseListener.onError(context.getString(response.getErrorCode()), UserAppConstant.REQUEST_CANCEL_RIDE);
                 } else {
-                    responseListener.onError(response.getErrorMessage(), 2003);
+                    responseListener.onError(response.getErrorMessage(), UserAppConstant.REQUEST_CANCEL_RIDE);
                 }
             }
         }));
@@ -118,16 +119,16 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
                 if (!response.isError()) {
                     responseListener.onSuccessGetTripLatLongFromRedis((DropLocation) response.getData());
                 } else {
-                    responseListener.onError(response.getDetail(), 2004);
+                    responseListener.onError(response.getDetail(), UserAppConstant.REQUEST_TRIP_LAT_LONG);
                 }
             }
 
             @Override
             public void onError(RetrofitErrorResponse response) {
                 if (response.getErrorMessage() == null) {
-                    responseListener.onError(context.getString(response.getErrorCode()), 2004);
+                    responseListener.onError(context.getString(response.getErrorCode()), UserAppConstant.REQUEST_TRIP_LAT_LONG);
                 } else {
-                    responseListener.onError(response.getErrorMessage(), 2004);
+                    responseListener.onError(response.getErrorMessage(), UserAppConstant.REQUEST_TRIP_LAT_LONG);
                 }
             }
         }));
@@ -142,16 +143,16 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
                 if (!object.isError()) {
                     responseListener.onSuccessCancellationReasonList(object);
                 } else {
-                    responseListener.onError(object.getDetail(), 2010);
+                    responseListener.onError(object.getDetail(), UserAppConstant.REQUEST_CANCELLATION_LIST);
                 }
             }
 
             @Override
             public void onError(RetrofitErrorResponse errorResponse) {
                 if (errorResponse.getErrorMessage() == null) {
-                    responseListener.onError(context.getString(errorResponse.getErrorCode()), 2010);
+                    responseListener.onError(context.getString(errorResponse.getErrorCode()), UserAppConstant.REQUEST_CANCELLATION_LIST);
                 } else {
-                    responseListener.onError(errorResponse.getErrorMessage(), 2010);
+                    responseListener.onError(errorResponse.getErrorMessage(), UserAppConstant.REQUEST_CANCELLATION_LIST);
                 }
             }
         }));

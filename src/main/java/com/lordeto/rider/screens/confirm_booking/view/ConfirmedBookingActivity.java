@@ -61,6 +61,7 @@ import com.lordeto.rider.socket.SocketCallback;
 import com.lordeto.rider.socket.SocketEventListener;
 import com.lordeto.rider.socket.SocketManager;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserAppUtility;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -296,7 +297,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
                             case "Stop Reached":
                                 // A request id of "0" means no real trip, so no details are
                                 // fetched for it.
-                                if (!requestId.matches(String.valueOf(0)))
+                                if (!requestId.matches(String.valueOf(UserAppConstant.NOTRANSITID)))
                                     confirmBookingPresenter.getTransitDetailsItems(transitId);
                                 break;
                             case "Later Ride Booked":
@@ -430,7 +431,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
         // A new booking is placed only when the caller passed previousActivity 2 and drop and
         // pickup coordinates exist. transitId is reset to 0 for this request. Reopened trips skip
         // this and are loaded from the session in onResume.
-        if (previousActivity != 0 && previousActivity == 2 && dropLong != null && dropLat != null
+        if (previousActivity != 0 && previousActivity == UserAppConstant.BOOKINGACTIVTY && dropLong != null && dropLat != null
                 && pickupLat != null && pickupLong != null) {
             transitId = 0;
             confirmBookingPresenter.getConfirmBookingDetail(countryCodeExt, scheduleTime, dropLat, dropLong,
@@ -696,7 +697,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
      */
     public void addMultipleDrops() {
         Intent redirectIntent = new Intent(ConfirmedBookingActivity.this, MultipleDropsActivity.class);
-        redirectIntent.putExtra("previousActivity", 1);
+        redirectIntent.putExtra("previousActivity", UserAppConstant.CONFIRMBOOKINGACTIVITY);
         redirectIntent.putExtra("nameLocations", new ArrayList<>(confirmBookingAdapter.listdata));
         redirectIntent.putExtra("dropsLat", dropsLat);
         redirectIntent.putExtra("dropsLong", dropsLong);
@@ -797,7 +798,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
         }
 
         // Redraw the route only once the driver has moved at least 50 metres
-        if (result[0] >= 50.0f) {
+        if (result[0] >= UserAppConstant.MIN_DISPLACEMENT_TO_RE_DRAW_ROUTE) {
             driverLatLng = currentLatLng;
             if (data != null && data.getStatus().equals("BOOKED")) {
                 ArrayList<LatLng> destinationLatLngList = new ArrayList<>();
@@ -852,7 +853,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
         if (ActivityCompat.checkSelfPermission(ConfirmedBookingActivity.this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 200);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, UserAppConstant.REQUEST_CODE_CALL);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
             String pNo = exc_phoneno;
@@ -958,11 +959,11 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
         super.onResume();
         // This local String shadows the long field, so the field is not updated here.
         String transitId = UserSessionManagerImpl.getCurrentTransitId();
-        if (!transitId.isEmpty() && !transitId.equals(String.valueOf(0))) {
+        if (!transitId.isEmpty() && !transitId.equals(String.valueOf(UserAppConstant.NOTRANSITID))) {
             confirmBookingPresenter.getTransitDetailsItems(Long.parseLong(transitId));
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             // Removes the shown notification with this id once the trip is being reloaded.
-            notificationManagerCompat.cancel(12345);
+            notificationManagerCompat.cancel(UserAppConstant.NOTIFICATION_ID_NEW_REQUEST);
         }
         // Both receivers are registered here and unregistered in onPause, so broadcasts are
         // handled only while the screen is in the foreground.

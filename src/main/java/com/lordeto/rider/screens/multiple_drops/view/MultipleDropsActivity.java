@@ -23,6 +23,7 @@ import com.lordeto.rider.screens.multiple_drops.presenter.IMultipleDropPresenter
 import com.lordeto.rider.screens.multiple_drops.presenter.MultipleDropPresenter;
 import com.lordeto.rider.screens.select_drop.view.SelectDropActivity;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
         add_Multiple_Drop();
         Intent intent = getIntent();
         // Editing the drops of a running trip: restore the existing stops
-        if(previousActivity==1){
+        if(previousActivity==UserAppConstant.CONFIRMBOOKINGACTIVITY){
             // These extras are required in edit mode. Each coordinate and status list must have at
             // least as many entries as the name list. Coordinates arrive as strings.
             ArrayList<String> aList = intent.getStringArrayListExtra("nameLocations");
@@ -276,7 +277,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
                 break;
             case R.id.btn_done: {
                 dropLocationsname.clear();
-                if(previousActivity==1){
+                if(previousActivity==UserAppConstant.CONFIRMBOOKINGACTIVITY){
                     multipleDropsLocationLists.clear();
                     // The session id is stored as a string and must parse as an int, or
                     // NumberFormatException is thrown.

@@ -51,6 +51,7 @@ import com.lordeto.rider.screens.search_screen.model.bottom_sheet_model.bottomsh
 import com.lordeto.rider.screens.search_screen.presenter.ISearchLocationPresenter;
 import com.lordeto.rider.screens.search_screen.presenter.SearchLocationPresenterImpl;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -157,7 +158,7 @@ public class SearchLocationActivity extends ColoBaseActivity implements MapViewL
             @Override
             public void onClick(View v) {
                 Intent favoriteIntent = new Intent(SearchLocationActivity.this, FavoriteActivity.class);
-                favoriteIntent.putExtra("previousActivity", 6);
+                favoriteIntent.putExtra("previousActivity", UserAppConstant.SEARCHLOCATIONACTIVITY);
                 startActivityForResult(favoriteIntent, SELECT_FAVOURITE_REQUEST_CODE);
             }
         });

@@ -39,6 +39,7 @@ import com.lordeto.rider.screens.search_screen.model.bottom_sheet_model.bottomsh
 import com.lordeto.rider.screens.select_drop.presenter.ISelectDropPresenter;
 import com.lordeto.rider.screens.select_drop.presenter.SelectDropPresenter;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -299,7 +300,7 @@ public class SelectDropActivity extends ColoBaseActivity implements MapLocationL
             case R.id.viewAllFavorites:
                 Intent intent = new Intent(this, FavoriteActivity.class);
                 // Request code 123 sends the favorite chosen there back through onActivityResult.
-                intent.putExtra("previousActivity", 5);
+                intent.putExtra("previousActivity", UserAppConstant.SELECTDROPACTIVITY);
                 startActivityForResult(intent, 123);
                 break;
             case R.id.tv_set_map_location:

@@ -42,6 +42,7 @@ import com.lordeto.rider.screens.home.home_fragment.presenter.HomeMapPresenterIm
 import com.lordeto.rider.screens.home.home_fragment.presenter.IHomeMapPresenter;
 import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.screens.search_screen.view.SearchLocationActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.maps.GoogleMap;
@@ -85,7 +86,7 @@ public class HomeFragment
     private TextView tv_shceduleRide;
     private TimePicker timepicker;
     private Button btn_confirm;
-    private int selection = 0;
+    private int selection = UserAppConstant.SCHEDULETODAY;
     private String toolbarTitle;
     private PlaceModel pickUpLocation;
     private LatLng currentLocation;
@@ -331,7 +332,7 @@ public class HomeFragment
         current_time = hour_12_24 + ":" + modMinute + " " + AMPM;
         // The string built here (with tomorrow's date when tomorrow is selected) must match
         // "MMM dd, yyyy hh:mm a", or the conversion returns null and no schedule date is stored.
-        scheduledate = convertServerDateToFormat((selection == 1 ? dateFormat.format(tomorrowDate) : date) + " " + hour_12_24 + ":" + modMinute + " " + AMPM, "MMM dd, yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        scheduledate = convertServerDateToFormat((selection == UserAppConstant.SCHEDULETOMORROW ? dateFormat.format(tomorrowDate) : date) + " " + hour_12_24 + ":" + modMinute + " " + AMPM, "MMM dd, yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
         tv_today.setText(date);
         tv_tomorrow.setText(tomorrowDate.toString().substring(3, 10) + " " + tomorrowDate.toString().substring(tomorrowDate.toString().length() - 4));
@@ -433,7 +434,7 @@ public class HomeFragment
             try {
                 // The resolution result returns to this fragment with request code 500.
                 startIntentSenderForResult(resolvable.getResolution().getIntentSender(),
-                        500, null, 0, 0, 0, null);
+                        UserAppConstant.REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
             } catch (IntentSender.SendIntentException e1) {
                 e1.printStackTrace();
             }
@@ -519,7 +520,7 @@ public class HomeFragment
             case R.id.btn_confirm:
                 // Selection 0 is today and 1 is tomorrow. The picker is read again so current_time
                 // and scheduledate reflect the chosen time.
-                if (selection == 0) {
+                if (selection == UserAppConstant.SCHEDULETODAY) {
                     time_Picker();
                     // For today, a time earlier than the current hour and minute is rejected.
                     if (timepicker.getHour() < today.getHours()
@@ -543,7 +544,7 @@ public class HomeFragment
                         scheduleRideVisiblity();
                     }
                 }
-                if (selection == 1) {
+                if (selection == UserAppConstant.SCHEDULETOMORROW) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(today);
                     // For tomorrow, the accepted hours are those before the hour 12 hours from
@@ -579,7 +580,7 @@ public class HomeFragment
                 rl_scheduleRide.setVisibility(View.GONE);
                 break;
             case R.id.ll_today:
-                selection = 0;
+                selection = UserAppConstant.SCHEDULETODAY;
                 ll_tomorrow.setBackground(getResources().getDrawable(R.drawable.unselected_curved_shape, null));
                 ll_today.setBackground(getResources().getDrawable(R.drawable.gradient_corner_radius_10_dp, null));
                 tv_tomorrow.setTextColor(getResources().getColor(R.color.textColor, null));
@@ -588,7 +589,7 @@ public class HomeFragment
                 tv_today.setTextColor(getResources().getColor(android.R.color.white, null));
                 break;
             case R.id.ll_tomorrow:
-                selection = 1;
+                selection = UserAppConstant.SCHEDULETOMORROW;
                 ll_today.setBackground(getResources().getDrawable(R.drawable.unselected_curved_shape, null));
                 ll_tomorrow.setBackground(getResources().getDrawable(R.drawable.gradient_corner_radius_10_dp, null));
                 tv_today.setTextColor(getResources().getColor(R.color.textColor, null));
