@@ -108,7 +108,7 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
                         | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_booking);
-        RecyclerView rv_booking = (RecyclerView) findViewById(R.id.rv_booking);
+        RecyclerView rv_booking = findViewById(R.id.rv_booking);
 
         // Must run before the polyline presenter is built and before setupMap, since both use
         // mapTaskPresenter.
@@ -122,11 +122,11 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
         pickup_location = extras.getString("pickup_location");
         adapter = new BookingAdapter(new ArrayList<BookingPriceModel>(), this);
 
-        tv_pickup = (TextView) findViewById(R.id.tv_pickuplocation);
-        tv_drop = (TextView) findViewById(R.id.tv_droplocation);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        creditCardRadioButton = (RadioButton) findViewById(R.id.credit_card_radio_button);
-        cashRadioButton = (RadioButton) findViewById(R.id.cash_radio_button);
+        tv_pickup = findViewById(R.id.tv_pickuplocation);
+        tv_drop = findViewById(R.id.tv_droplocation);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        creditCardRadioButton = findViewById(R.id.credit_card_radio_button);
+        cashRadioButton = findViewById(R.id.cash_radio_button);
 
         tv_drop.setText(drop_location);
         tv_pickup.setText(pickup_location);
@@ -134,9 +134,9 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
         rv_booking.setHasFixedSize(true);
         rv_booking.setLayoutManager(mLayoutManager);
 
-        back_btn = (ImageView) findViewById(R.id.img_back);
-        TextView tvCredits = (TextView) findViewById(R.id.tv_credits);
-        LinearLayout llCredits = (LinearLayout) findViewById(R.id.ll_credits);
+        back_btn = findViewById(R.id.img_back);
+        TextView tvCredits = findViewById(R.id.tv_credits);
+        LinearLayout llCredits = findViewById(R.id.ll_credits);
         imgSwitchLocation = findViewById(R.id.imgSwitchLocation);
         editAddLandmark = findViewById(R.id.editAddLandmark);
         imgSwitchLocation.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +159,9 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
             llCredits.setVisibility(View.GONE);
         }
 
-        radioGroupPaymentType = (RadioGroup) findViewById(R.id.radioGroupPaymentType);
-        payment_method = (TextView) findViewById(R.id.payment_method);
-        select_payment_mode_text_view = (TextView) findViewById(R.id.select_payment_mode_text_view);
+        radioGroupPaymentType = findViewById(R.id.radioGroupPaymentType);
+        payment_method = findViewById(R.id.payment_method);
+        select_payment_mode_text_view = findViewById(R.id.select_payment_mode_text_view);
         if (UserSessionManagerImpl.getIsCardEnabled()) {
             radioGroupPaymentType.setVisibility(View.VISIBLE);
             payment_method.setVisibility(View.GONE);
@@ -172,16 +172,16 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
             select_payment_mode_text_view.setVisibility(View.VISIBLE);
         }
 
-        promoCodeLinearLayout = (LinearLayout) findViewById(R.id.promo_code_linear_layout);
-        promoCodeTextView = (TextView) findViewById(R.id.promo_code_text_view);
+        promoCodeLinearLayout = findViewById(R.id.promo_code_linear_layout);
+        promoCodeTextView = findViewById(R.id.promo_code_text_view);
 
-        RadioButton cashPaymentButton = (RadioButton) findViewById(R.id.cash_radio_button);
+        RadioButton cashPaymentButton = findViewById(R.id.cash_radio_button);
         String[] paymentModeStringArray = getResources().getStringArray(R.array.payment_mode_array);
         cashPaymentButton.setText(paymentModeStringArray[0]);
         cashPaymentButton.setOnClickListener(this);
         // Cash is the default until the user or updatePaymentMode picks otherwise.
         paymentMode = paymentModeStringArray[0];   // Pre Select on booking screen
-        RadioButton creditCardPaymentButton = (RadioButton) findViewById(R.id.credit_card_radio_button);
+        RadioButton creditCardPaymentButton = findViewById(R.id.credit_card_radio_button);
         creditCardPaymentButton.setText(paymentModeStringArray[1]);
         creditCardPaymentButton.setOnClickListener(this);
         // Both paddings need mapTaskPresenter, so they must come after setupInstances.

@@ -83,8 +83,8 @@ public class ConfirmBookingAdapter extends RecyclerView.Adapter<ConfirmBookingAd
             super(itemView);
 
             // link the views in the layout with the textviews.
-            this.tv_drops = (TextView) itemView.findViewById(R.id.tv_drops);
-            this.tv_change_drops = (TextView) itemView.findViewById(R.id.tv_changeDrop);
+            this.tv_drops = itemView.findViewById(R.id.tv_drops);
+            this.tv_change_drops = itemView.findViewById(R.id.tv_changeDrop);
         }
     }
 }

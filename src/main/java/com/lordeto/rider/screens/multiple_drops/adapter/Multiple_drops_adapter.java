@@ -114,9 +114,9 @@ public class Multiple_drops_adapter extends RecyclerView.Adapter<Multiple_drops_
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.et_recyclerview = (TextView) itemView.findViewById(R.id.et_location_recyclerview);
-            this.ll_searchlayout=(LinearLayout) itemView.findViewById(R.id.ll_search_recyclerview);
-            this.img_close_location = (ImageView) itemView.findViewById(R.id.img_close_location);
+            this.et_recyclerview = itemView.findViewById(R.id.et_location_recyclerview);
+            this.ll_searchlayout=itemView.findViewById(R.id.ll_search_recyclerview);
+            this.img_close_location = itemView.findViewById(R.id.img_close_location);
         }
     }
 }

@@ -96,14 +96,14 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
             drop_longitude = bundle.getDouble("drop_longitude");
             previousActivity=bundle.getInt("previousActivity");
         }
-        rv_MutipleDrops = (RecyclerView) findViewById(R.id.rv_multipledrops);
-        et_mutipledrop = (EditText) findViewById(R.id.et_multipledrop_row);
-        img_add_more = (ImageView) findViewById(R.id.img_addmore_location);
+        rv_MutipleDrops = findViewById(R.id.rv_multipledrops);
+        et_mutipledrop = findViewById(R.id.et_multipledrop_row);
+        img_add_more = findViewById(R.id.img_addmore_location);
         et_mutipledrop.requestFocus();
-        et_selectedDRopLocation = (EditText) findViewById(R.id.selected_pickup_location);
+        et_selectedDRopLocation = findViewById(R.id.selected_pickup_location);
         et_selectedDRopLocation.setText(pickup_location);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btn_done = (Button) findViewById(R.id.btn_done);
+        toolbar = findViewById(R.id.toolbar);
+        btn_done = findViewById(R.id.btn_done);
         et_mutipledrop.setText(drop_location);
         et_selectedDRopLocation.setText(pickup_location);
         drop_Status=new ArrayList<>();
@@ -220,7 +220,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
 
 
             if (position == -1) {
-                EditText et_selectedDRopLocation = (EditText) findViewById(R.id.selected_pickup_location);
+                EditText et_selectedDRopLocation = findViewById(R.id.selected_pickup_location);
                 et_selectedDRopLocation.setText(selectedLocation);
                 pickup_latitude = latitude;
                 pickup_longitude = longitude;
@@ -231,7 +231,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
                     // A restored destination (the extra last entry) takes the new coordinates in
                     // place.
                     if (adapter.getItemCount() == 3) {
-                        EditText et_selectedDRopLocation = (EditText) findViewById(R.id.et_multipledrop_row);
+                        EditText et_selectedDRopLocation = findViewById(R.id.et_multipledrop_row);
                         et_selectedDRopLocation.setText(selectedLocation);
                         img_add_more.setVisibility(View.GONE);
                         if (position < stopsLatitudeList.size()) {

@@ -77,9 +77,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            tv_recyclerview = (TextView) v.findViewById(R.id.tv_location_maintext);
-            tv_secondarytext = (TextView) v.findViewById(R.id.tv_location_secondarytext);
-            ll_searchlayout = (LinearLayout) v.findViewById(R.id.ll_search_recyclerview);
+            tv_recyclerview = v.findViewById(R.id.tv_location_maintext);
+            tv_secondarytext = v.findViewById(R.id.tv_location_secondarytext);
+            ll_searchlayout = v.findViewById(R.id.ll_search_recyclerview);
         }
     }
 }

@@ -468,7 +468,7 @@ public class HomeFragment
         // run first.
         this.googleMap = googleMap;
         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.cab));
-        options.anchor((float) 0.5, (float) 0.5);
+        options.anchor(0.5f, 0.5f);
     }
 
     /**

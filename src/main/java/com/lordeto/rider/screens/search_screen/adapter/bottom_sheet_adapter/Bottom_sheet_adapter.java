@@ -84,8 +84,8 @@ public class Bottom_sheet_adapter extends RecyclerView.Adapter<Bottom_sheet_adap
 
         public ViewHolder(View v) {
             super(v);
-            tv_recyclerview_data = (TextView) v.findViewById(R.id.tv_bottom_sheet_history);
-            ll_bottomsheet = (LinearLayout) v.findViewById(R.id.ll_bottomsheetitems);
+            tv_recyclerview_data = v.findViewById(R.id.tv_bottom_sheet_history);
+            ll_bottomsheet = v.findViewById(R.id.ll_bottomsheetitems);
         }
 
 
