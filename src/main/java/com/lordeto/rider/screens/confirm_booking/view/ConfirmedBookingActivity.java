@@ -856,8 +856,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, UserAppConstant.REQUEST_CODE_CALL);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            String pNo = exc_phoneno;
-            intent.setData(Uri.parse("tel:" + pNo));
+            intent.setData(Uri.parse("tel:" + exc_phoneno));
             startActivity(intent);
         }
     }

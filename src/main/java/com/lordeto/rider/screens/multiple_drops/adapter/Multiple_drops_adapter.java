@@ -60,8 +60,7 @@ public class Multiple_drops_adapter extends RecyclerView.Adapter<Multiple_drops_
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View listItem = layoutInflater.inflate(R.layout.multiple_drops_items, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
 
     }
 

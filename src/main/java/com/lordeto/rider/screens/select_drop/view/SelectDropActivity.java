@@ -250,8 +250,7 @@ public class SelectDropActivity extends ColoBaseActivity implements MapLocationL
         // alongside it.
         if (saveRecentPlace != null) {
             for (int i = 0; i < saveRecentPlace.size(); i++) {
-                bottomsheetmodel bs = new bottomsheetmodel(saveRecentPlace.get(i), saveRecentPlaceLat.get(i), saveRecentPlaceLong.get(i));
-                bottom_sheet_adapter.listdata.add(bs);
+                bottom_sheet_adapter.listdata.add(new bottomsheetmodel(saveRecentPlace.get(i), saveRecentPlaceLat.get(i), saveRecentPlaceLong.get(i)));
             }
         }
 

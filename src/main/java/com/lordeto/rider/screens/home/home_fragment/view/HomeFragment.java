@@ -161,8 +161,7 @@ public class HomeFragment
     private static Date localToUtc(Date localDate) {
         // Subtracting the zone offset at that instant shifts the clock reading. With an offset of
         // +5:30, a local 10:00 becomes 04:30.
-        long long_currentTimeMillis = localDate.getTime() - TimeZone.getDefault().getOffset(localDate.getTime());
-        return new Date(long_currentTimeMillis);
+        return new Date(localDate.getTime() - TimeZone.getDefault().getOffset(localDate.getTime()));
     }
 
     /**
@@ -318,8 +317,7 @@ public class HomeFragment
             if (hour_12_24 == 12) {
                 AMPM = "PM";
             } else {
-                int hour_1 = hour_12_24 - 12;
-                hour_12_24 = hour_1;
+                hour_12_24 = hour_12_24 - 12;
                 AMPM = "PM";
             }
         }

@@ -41,8 +41,7 @@ public class Bottom_sheet_adapter extends RecyclerView.Adapter<Bottom_sheet_adap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.bottomsheet_items, parent, false);
-        Bottom_sheet_adapter.ViewHolder viewHolder = new Bottom_sheet_adapter.ViewHolder(listItem);
-        return viewHolder;
+        return new Bottom_sheet_adapter.ViewHolder(listItem);
     }
 
     @Override
