@@ -45,20 +45,20 @@ public class BookingPresenter implements IBookingPresenter, IBookingPresenterRes
         List<BookingPriceModel> estimatedResponseList = estimatedPriceResponse.priceDtos;
         // Each category takes the shortest known time (-1 means unknown) among itself and higher categories
         for(int i =0;i<estimatedResponseList.size();i++){
-            Double getInitialTime = estimatedResponseList.get(i).getTime();
-            int getCategoryid = estimatedResponseList.get(i).getCategoryId();
+            Double shortestTime = estimatedResponseList.get(i).getTime();
+            int categoryId = estimatedResponseList.get(i).getCategoryId();
             for(int j = 0;j<estimatedResponseList.size();j++){
                     // Unknown times (-1) are never taken as a candidate.
                     if(!estimatedResponseList.get(j).getTime().equals(-1.0)){
                     // Example: categories 1, 2, 3 with times -1, 7.0, 5.0 all end as 5.0, since
                     // each takes the minimum over higher ids.
-                    if (getCategoryid < estimatedResponseList.get(j).getCategoryId() && (getInitialTime.equals(-1.0) || getInitialTime > estimatedResponseList.get(j).getTime())) {
-                        getInitialTime = estimatedResponseList.get(j).getTime();
+                    if (categoryId < estimatedResponseList.get(j).getCategoryId() && (shortestTime.equals(-1.0) || shortestTime > estimatedResponseList.get(j).getTime())) {
+                        shortestTime = estimatedResponseList.get(j).getTime();
                     }
                 }
             }
 
-            estimatedResponseList.get(i).setTime(getInitialTime);
+            estimatedResponseList.get(i).setTime(shortestTime);
         }
 
         // Sorting runs after propagation, so the view gets ascending category ids whatever order
@@ -89,14 +89,14 @@ public class BookingPresenter implements IBookingPresenter, IBookingPresenterRes
 
 
     @Override
-    public void getEstimatedPriceListing(double pickupLat, double pickupLng, List<Double> dropLatLngList, List<Double> dropLngList, String currentAddress, String selectedAddress) {
+    public void getEstimatedPriceListing(double pickupLat, double pickupLng, List<Double> dropLatList, List<Double> dropLngList, String currentAddress, String selectedAddress) {
         BookingRequestBean bean = new BookingRequestBean();
         bean.setPickupLocation(new PickupLocation(pickupLat, pickupLng, currentAddress));
         ArrayList<DropLocation> list = new ArrayList<>();
         // Latitudes and longitudes are paired by index, so dropLngList must be at least as long;
         // every drop gets selectedAddress.
-        for (int i = 0; i < dropLatLngList.size(); i++) {
-            list.add(new DropLocation(dropLatLngList.get(i), dropLngList.get(i), selectedAddress));
+        for (int i = 0; i < dropLatList.size(); i++) {
+            list.add(new DropLocation(dropLatList.get(i), dropLngList.get(i), selectedAddress));
         }
         bean.setDropLocationDtoList(list);
         // Both callbacks dismiss the loader, so it never stays up after a reply.

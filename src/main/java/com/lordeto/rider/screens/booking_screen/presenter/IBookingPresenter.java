@@ -6,5 +6,5 @@ public interface IBookingPresenter {
     /**
      * Drop coordinates come as two parallel lists matched by index.
      */
-    void getEstimatedPriceListing(double pickupLat, double pickupLng, List<Double> dropLatLngList, List<Double> dropLngList, String currentAddress, String selectedAddress);
+    void getEstimatedPriceListing(double pickupLat, double pickupLng, List<Double> dropLatList, List<Double> dropLngList, String currentAddress, String selectedAddress);
 }

@@ -60,11 +60,11 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
     public static ArrayList<String> dropLocationName;
     List<IdNameModel> cancelReasonList;
     /**
-     * Drop-point latitudes in route order: stops first, then the single drop if set. list2 holds
+     * Drop-point latitudes in route order: stops first, then the single drop if set. dropLongitudeList holds
      * the longitudes at the same indexes.
      */
-    public static List<Double> list;
-    public static List<Double> list2;
+    public static List<Double> dropLatitudeList;
+    public static List<Double> dropLongitudeList;
     private View bottomView;
     private ImageView back_btn;
     private double drop_latitude;
@@ -329,31 +329,31 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
         }
 
         // A drop coordinate of exactly 0.0 is treated as absent. With two stops and a drop set,
-        // list and list2 each get three entries.
-        list = new ArrayList<>();
+        // dropLatitudeList and dropLongitudeList each get three entries.
+        dropLatitudeList = new ArrayList<>();
         if (stopsLatitudes != null) {
             for (double value : stopsLatitudes) {
-                list.add(value);
+                dropLatitudeList.add(value);
             }
         }
         if (drop_latitude != 0.0) {
-            list.add(drop_latitude);
+            dropLatitudeList.add(drop_latitude);
         }
-        list2 = new ArrayList<>();
+        dropLongitudeList = new ArrayList<>();
         if (stopsLongitudes != null) {
             for (double value : stopsLongitudes) {
-                list2.add(value);
+                dropLongitudeList.add(value);
             }
         }
         if (drop_longitude != 0.0) {
-            list2.add(drop_longitude);
+            dropLongitudeList.add(drop_longitude);
         }
         if (drop_latitude != 0.0 && drop_longitude != 0.0) {
             dropLatLngs.add(new LatLng(drop_latitude, drop_longitude));
         }
         // Runs once each time the map becomes ready; the lists are rebuilt from the extras every
         // time.
-        bookingPresenter.getEstimatedPriceListing(pickup_latitude, pickup_longitude, list, list2, pickup, drop);
+        bookingPresenter.getEstimatedPriceListing(pickup_latitude, pickup_longitude, dropLatitudeList, dropLongitudeList, pickup, drop);
     }
     @Override
     public void updateEstimatedPriceList(List<BookingPriceModel> bookingPriceModelList) {
@@ -373,13 +373,13 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
         overviewPolyline.setPoints(encodedPolyline);
         routes.setOverviewPolyline(overviewPolyline);
         ArrayList<Legs> legs = new ArrayList<>();
-        // Indexes list2 and dropLocationName by the same i, so both must be at least as long as
-        // list. Each leg's end point gets the name at the same index.
-        for (int i = 0; i < list.size(); i++) {
+        // Indexes dropLongitudeList and dropLocationName by the same i, so both must be at least as long as
+        // dropLatitudeList. Each leg's end point gets the name at the same index.
+        for (int i = 0; i < dropLatitudeList.size(); i++) {
             Legs locationLegs = new Legs();
             GoogleLocation endLocation = new GoogleLocation();
-            endLocation.setLat(list.get(i));
-            endLocation.setLng(list2.get(i));
+            endLocation.setLat(dropLatitudeList.get(i));
+            endLocation.setLng(dropLongitudeList.get(i));
             locationLegs.setEndLocationLatLng(endLocation);
             locationLegs.setEndAddress(dropLocationName.get(i));
             legs.add(locationLegs);
@@ -447,20 +447,20 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
             drop_latitude = tempLat;
             drop_longitude = tempLng;
         } else { // multiple items
-            pickup_latitude = list.get(list.size() - 1);
-            pickup_longitude = list2.get(list2.size() - 1);
-            list.set(list.size() - 1, tempLat);
-            list2.set(list2.size() - 1, tempLng);
+            pickup_latitude = dropLatitudeList.get(dropLatitudeList.size() - 1);
+            pickup_longitude = dropLongitudeList.get(dropLongitudeList.size() - 1);
+            dropLatitudeList.set(dropLatitudeList.size() - 1, tempLat);
+            dropLongitudeList.set(dropLongitudeList.size() - 1, tempLng);
             dropLocationName.set(dropLocationName.size() - 1, drop_location);
         }
         // When a single drop is set, it is the last point of the coordinate lists (after any
         // stops), so that point takes the swapped drop.
         if (drop_latitude != 0.0) {
-            list.set(list.size() - 1, drop_latitude);
+            dropLatitudeList.set(dropLatitudeList.size() - 1, drop_latitude);
         }
 
         if (drop_longitude != 0.0) {
-            list2.set(list2.size() - 1, drop_longitude);
+            dropLongitudeList.set(dropLongitudeList.size() - 1, drop_longitude);
         }
         tv_drop.setText(drop_location);
         tv_pickup.setText(pickup_location);
@@ -468,7 +468,7 @@ public class BookingActivity extends ColoBaseActivity implements MapViewListener
         if (drop_latitude != 0.0 && drop_longitude != 0.0) {
             dropLatLngs.set(dropLatLngs.size() - 1, new LatLng(drop_latitude, drop_longitude));
         }
-        bookingPresenter.getEstimatedPriceListing(pickup_latitude, pickup_longitude, list, list2, pickup, drop);
+        bookingPresenter.getEstimatedPriceListing(pickup_latitude, pickup_longitude, dropLatitudeList, dropLongitudeList, pickup, drop);
     }
 
     private void showSwitchAlert() {

@@ -126,8 +126,8 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
     private double estimatedDistance;
     private int estimatedDuration;
     private int previousActivity;
-    private List<Double> dropLat = BookingActivity.list;
-    private List<Double> dropLong = BookingActivity.list2;
+    private List<Double> dropLat = BookingActivity.dropLatitudeList;
+    private List<Double> dropLong = BookingActivity.dropLongitudeList;
     private CountDownTimer countDownTimer;
     private List<LatLng> dropLatLngs = new ArrayList<>();
     private List<String> mDataset = new ArrayList<>();
