@@ -28,9 +28,9 @@ public class AddDropsManagerImpl implements IAddMultipleDropsManager {
 
     @Override
     public void getDropLocations(MultipleDropLocationRequestBean multipleDropsLocationLists) {
-        Call<RetrofitApiResponse> loginCall = RetrofitClient.getTripRetrofitApiService().getAddDrops(multipleDropsLocationLists
+        Call<RetrofitApiResponse> addDropsCall = RetrofitClient.getTripRetrofitApiService().getAddDrops(multipleDropsLocationLists
         );
-        loginCall.enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse>() {
+        addDropsCall.enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse>() {
             @Override
             public void onSuccess(RetrofitApiResponse response) {
 

@@ -45,7 +45,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
     private String pickup_location;
     private String drop_location;
     private EditText et_mutipledrop;
-    private EditText et_selectedDRopLocation;
+    private EditText et_pickupLocation;
     private RecyclerView rv_MutipleDrops;
     private ImageView img_add_more;
     private Multiple_drops_adapter adapter;
@@ -100,12 +100,12 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
         et_mutipledrop = findViewById(R.id.et_multipledrop_row);
         img_add_more = findViewById(R.id.img_addmore_location);
         et_mutipledrop.requestFocus();
-        et_selectedDRopLocation = findViewById(R.id.selected_pickup_location);
-        et_selectedDRopLocation.setText(pickup_location);
+        et_pickupLocation = findViewById(R.id.selected_pickup_location);
+        et_pickupLocation.setText(pickup_location);
         toolbar = findViewById(R.id.toolbar);
         btn_done = findViewById(R.id.btn_done);
         et_mutipledrop.setText(drop_location);
-        et_selectedDRopLocation.setText(pickup_location);
+        et_pickupLocation.setText(pickup_location);
         drop_Status=new ArrayList<>();
         setupToolbar();
         // The adapter must exist before the restore below, which writes into its list.
@@ -115,27 +115,27 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
         if(previousActivity==UserAppConstant.CONFIRMBOOKINGACTIVITY){
             // These extras are required in edit mode. Each coordinate and status list must have at
             // least as many entries as the name list. Coordinates arrive as strings.
-            ArrayList<String> aList = intent.getStringArrayListExtra("nameLocations");
-            ArrayList<String> dropList = intent.getStringArrayListExtra("dropsLat");
+            ArrayList<String> dropNames = intent.getStringArrayListExtra("nameLocations");
+            ArrayList<String> dropLatList = intent.getStringArrayListExtra("dropsLat");
             ArrayList<String> dropLonList = intent.getStringArrayListExtra("dropsLong");
             drop_Status = intent.getStringArrayListExtra("dropsStatus");
             // With four locations, the first three become rows and the fourth fills the
             // destination field.
-            if(aList.size()==4){
+            if(dropNames.size()==4){
                 for(int i=0;i<3;i++){
-                    adapter.listdata.add(new multiple_drop_model(aList.get(i)));
-                    stopsLatitudeList.add(i,Double.valueOf(dropList.get(i)));
+                    adapter.listdata.add(new multiple_drop_model(dropNames.get(i)));
+                    stopsLatitudeList.add(i,Double.valueOf(dropLatList.get(i)));
                     stopsLongitudeList.add(i,Double.valueOf(dropLonList.get(i)));
                     dropLocationsStatus.add(i,drop_Status.get(i));
                 }
-                et_mutipledrop.setText(aList.get(3));
-                stopsLatitudeList.add(3,Double.valueOf(dropList.get(3)));
+                et_mutipledrop.setText(dropNames.get(3));
+                stopsLatitudeList.add(3,Double.valueOf(dropLatList.get(3)));
                 stopsLongitudeList.add(3,Double.valueOf(dropLonList.get(3)));
                 dropLocationsStatus.add(3,drop_Status.get(3));
             }else{
-                for(int i=0;i<aList.size();i++){
-                    adapter.listdata.add(new multiple_drop_model(aList.get(i)));
-                    stopsLatitudeList.add(i,Double.valueOf(dropList.get(i)));
+                for(int i=0;i<dropNames.size();i++){
+                    adapter.listdata.add(new multiple_drop_model(dropNames.get(i)));
+                    stopsLatitudeList.add(i,Double.valueOf(dropLatList.get(i)));
                     stopsLongitudeList.add(i,Double.valueOf(dropLonList.get(i)));
                     dropLocationsStatus.add(i,drop_Status.get(i));
                 }
@@ -171,7 +171,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
 
     @Override
     protected void initListeners() {
-        et_selectedDRopLocation.setOnClickListener(this);
+        et_pickupLocation.setOnClickListener(this);
         et_mutipledrop.setOnClickListener(this);
         btn_done.setOnClickListener(this);
     }
@@ -220,8 +220,8 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
 
 
             if (position == -1) {
-                EditText et_selectedDRopLocation = findViewById(R.id.selected_pickup_location);
-                et_selectedDRopLocation.setText(selectedLocation);
+                EditText et_pickupLocation = findViewById(R.id.selected_pickup_location);
+                et_pickupLocation.setText(selectedLocation);
                 pickup_latitude = latitude;
                 pickup_longitude = longitude;
             } else {
@@ -231,8 +231,8 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
                     // A restored destination (the extra last entry) takes the new coordinates in
                     // place.
                     if (adapter.getItemCount() == 3) {
-                        EditText et_selectedDRopLocation = findViewById(R.id.et_multipledrop_row);
-                        et_selectedDRopLocation.setText(selectedLocation);
+                        EditText et_dropLocation = findViewById(R.id.et_multipledrop_row);
+                        et_dropLocation.setText(selectedLocation);
                         img_add_more.setVisibility(View.GONE);
                         if (position < stopsLatitudeList.size()) {
                             stopsLatitudeList.set(position, latitude);
@@ -334,7 +334,7 @@ public class MultipleDropsActivity extends ColoBaseActivity implements MultipleD
                     // New-booking path: the picked route is handed to the booking screen instead
                     // of the API.
                     Intent addDrops=new Intent(this,BookingActivity.class);
-                    addDrops.putExtra("pickup_location",et_selectedDRopLocation.getText().toString());
+                    addDrops.putExtra("pickup_location",et_pickupLocation.getText().toString());
                     String dropLoc= et_mutipledrop.getText().toString();
                     // An empty destination field falls back to the last stop's name. With no stops
                     // either, the click does nothing.
