@@ -15,7 +15,7 @@ public interface IPolylineTaskPresenter {
 
     void setEta(String time);
 
-    void drawRoutes(final List<Routes> googleDirection, String eta, LatLng destination);
+    void drawRoutes(final List<Routes> routesList, String pickupAddress, LatLng pickupLatLng);
 
-    void moveDriverMarker(LatLng latLng, boolean isFirstLocation, String isoTime);
+    void moveDriverMarker(LatLng coordinate, boolean hideDriverTitle, String title);
 }

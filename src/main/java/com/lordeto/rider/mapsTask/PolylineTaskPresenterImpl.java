@@ -102,7 +102,7 @@ public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, Polyli
     }
 
     @Override
-    public void moveDriverMarker(final LatLng coordinate, boolean hideDriverTitle, String duration) {
+    public void moveDriverMarker(final LatLng coordinate, boolean hideDriverTitle, String title) {
         // A null coordinate is ignored and does not overwrite driverLastLoc.
         if (coordinate == null)
             return;
@@ -110,7 +110,7 @@ public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, Polyli
         if (driverMarker != null) {
 
             if (!hideDriverTitle) {
-                driverMarker.setTitle(duration);
+                driverMarker.setTitle(title);
                 driverMarker.showInfoWindow();
             } else {
                 driverMarker.setTitle("");
@@ -130,7 +130,7 @@ public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, Polyli
             );
 
             if (!hideDriverTitle) {
-                driverMarker.setTitle(duration);
+                driverMarker.setTitle(title);
                 driverMarker.showInfoWindow();
             } else {
                 driverMarker.setTitle("");
@@ -249,8 +249,8 @@ public class PolylineTaskPresenterImpl implements IPolylineTaskPresenter, Polyli
          */
         WeakReference<PolylineDecodeListener> polyLineWeakReference;
 
-        DecodePolyLineTask(PolylineDecodeListener polyLineWeakReference) {
-            this.polyLineWeakReference = new WeakReference<PolylineDecodeListener>(polyLineWeakReference);
+        DecodePolyLineTask(PolylineDecodeListener polylineDecodeListener) {
+            this.polyLineWeakReference = new WeakReference<PolylineDecodeListener>(polylineDecodeListener);
         }
 
         @Override

@@ -184,7 +184,7 @@ public class SocketManager {
         final String SOCKET_TRANSPORT_METHOD_WEBSOCKET = "websocket";
         // The transit id and user type travel as query parameters, e.g.
         // ?transitId=42&userType=RIDER.
-        final String TYPE_RIDER = "?transitId=" + transitId + "&userType=" + USER_TYPE;
+        final String SOCKET_QUERY = "?transitId=" + transitId + "&userType=" + USER_TYPE;
 
         IO.Options socketOptions = new IO.Options();
         // A connection attempt gives up after 10 000 ms. With reconnection on, the client then
@@ -197,7 +197,7 @@ public class SocketManager {
         try {
             // On a malformed URI no new socket is assigned, and the steps below only run when
             // mSocket is set.
-            mSocket = IO.socket(Uri.parse(SOCKET_URI + TYPE_RIDER).buildUpon().build().toString(), socketOptions);
+            mSocket = IO.socket(Uri.parse(SOCKET_URI + SOCKET_QUERY).buildUpon().build().toString(), socketOptions);
         } catch (URISyntaxException e) {
             UserDebug.showErrorLog(TAG, "Socket connection :", e.getMessage());
             e.printStackTrace();

@@ -139,11 +139,11 @@ public class ConfirmBookingRequestManagerImpl implements IConfirmBookingRequestM
         // The type is passed to the service unchanged.
         RetrofitClient.getTripRetrofitApiService().getCancellationList(type).enqueue(new RetrofitResponse(new RetrofitResponseCallback<RetrofitApiResponse>() {
             @Override
-            public void onSuccess(RetrofitApiResponse object) {
-                if (!object.isError()) {
-                    responseListener.onSuccessCancellationReasonList(object);
+            public void onSuccess(RetrofitApiResponse response) {
+                if (!response.isError()) {
+                    responseListener.onSuccessCancellationReasonList(response);
                 } else {
-                    responseListener.onError(object.getDetail(), UserAppConstant.REQUEST_CANCELLATION_LIST);
+                    responseListener.onError(response.getDetail(), UserAppConstant.REQUEST_CANCELLATION_LIST);
                 }
             }
 

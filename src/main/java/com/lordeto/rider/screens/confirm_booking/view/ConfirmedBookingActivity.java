@@ -501,8 +501,8 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
                 for (int j = 0; j < legsList.size(); j++) {
                     arrivalTime += legsList.get(j).getDuration().getValue();
                 }
-                String dateInString = UserAppUtility.getDuration(arrivalTime);
-                eta.setText(dateInString);
+                String durationText = UserAppUtility.getDuration(arrivalTime);
+                eta.setText(durationText);
             }
         }
 
@@ -1015,7 +1015,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
     }
 
     @Override
-    public void setSocketConnected(boolean isConnected, boolean isComplete) {
+    public void setSocketConnected(boolean isConnected, boolean isTerminated) {
         // Called from the socket side, so view changes are posted to the UI thread. The
         // vehicle-number icon tint on both sheets shows whether the socket is connected.
         ConfirmedBookingActivity.this.runOnUiThread(new Runnable() {
@@ -1037,7 +1037,7 @@ public class ConfirmedBookingActivity extends ColoBaseActivity implements Confir
                 }
                 // A lost link (not a deliberate close) hands driver tracking to the location
                 // poll until the socket is back; onResume restarts the poll while it is on.
-                boolean pollNeeded = !isConnected && !isComplete;
+                boolean pollNeeded = !isConnected && !isTerminated;
                 if (pollNeeded != UserSessionManagerImpl.isRedisCallEnabledForLatLong()) {
                     UserSessionManagerImpl.setRedisCallEnabledForLatLong(pollNeeded);
                     if (pollNeeded) {
