@@ -549,10 +549,10 @@ public class HomeFragment
                     // now. At 15:00 the cutoff is 03:00, so only hours 0–2 pass.
                     calendar.add(Calendar.HOUR, 12);
                     if (timepicker.getHour() >= 00 && timepicker.getHour() < calendar.getTime().getHours()) {
-                        String todayS = tv_tomorrow.getText().toString();
+                        String tomorrowText = tv_tomorrow.getText().toString();
                         Intent intent = new Intent(getActivity(), SearchLocationActivity.class);
                         time_Picker();
-                        intent.putExtra("scheduleText", todayS);
+                        intent.putExtra("scheduleText", tomorrowText);
                         intent.putExtra("currentTime", current_time);
                         toolbarTitle = ((HomeActivity) getActivity()).titleToolbar();
                         intent.putExtra("title_text", toolbarTitle);
@@ -643,10 +643,10 @@ public class HomeFragment
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // The result code is ignored. Only a non-null address string under this key is used.
-            String resultData1 = resultData.getString("result_data_key");
+            String address = resultData.getString("result_data_key");
             LatLng latLng = resultData.getParcelable("location_data_extra");
-            if (resultData1 != null) {
-                displayAddressOutput(resultData1, latLng);
+            if (address != null) {
+                displayAddressOutput(address, latLng);
             }
         }
 
