@@ -194,9 +194,9 @@ public class SearchLocationActivity extends ColoBaseActivity implements MapViewL
 
     private void updateUI() {
 
-        BottomSheetBehavior behavior2 = BottomSheetBehavior.from(bottom_sheet);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior2.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
@@ -276,16 +276,16 @@ public class SearchLocationActivity extends ColoBaseActivity implements MapViewL
         SharedPreferences settings = getSharedPreferences("saveRecent", MODE_PRIVATE);
         Gson gson = new Gson();
 
-        String json = settings.getString("saveRecentPlace", null);
-        String json2 = settings.getString("saveRecentPlaceLat", null);
-        String json3 = settings.getString("saveRecentPlaceLong", null);
+        String recentPlaceJson = settings.getString("saveRecentPlace", null);
+        String recentPlaceLatJson = settings.getString("saveRecentPlaceLat", null);
+        String recentPlaceLongJson = settings.getString("saveRecentPlaceLong", null);
 
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
 
-        saveRecentPlace = gson.fromJson(json, type);
-        saveRecentPlaceLat = gson.fromJson(json2, type);
-        saveRecentPlaceLong = gson.fromJson(json3, type);
+        saveRecentPlace = gson.fromJson(recentPlaceJson, type);
+        saveRecentPlaceLat = gson.fromJson(recentPlaceLatJson, type);
+        saveRecentPlaceLong = gson.fromJson(recentPlaceLongJson, type);
 
         // Only the place list falls back to empty when nothing is stored; the coordinate lists
         // keep what Gson returned.
