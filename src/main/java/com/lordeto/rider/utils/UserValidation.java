@@ -26,66 +26,66 @@ public class UserValidation {
      * Each validator trims the input; on failure it sets an error on the field, focuses it and
      * returns false.
      */
-    public static boolean validEmail(Context context, EditText otpResendTextView) {
+    public static boolean validEmail(Context context, EditText editText) {
 
-        if (!Patterns.EMAIL_ADDRESS.matcher(otpResendTextView.getText().toString().trim()).matches()) {
-            otpResendTextView.setError(context.getString(R.string.validemail));
-            otpResendTextView.requestFocus();
+        if (!Patterns.EMAIL_ADDRESS.matcher(editText.getText().toString().trim()).matches()) {
+            editText.setError(context.getString(R.string.validemail));
+            editText.requestFocus();
             return false;
         }
         return true;
     }
 
-    public static boolean validFullName(Context context, EditText otpResendTextView) {
+    public static boolean validFullName(Context context, EditText editText) {
 
-        if (otpResendTextView.getText().toString().trim().isEmpty()) {
-            otpResendTextView.setError(context.getString(R.string.enterfullname));
-            otpResendTextView.requestFocus();
+        if (editText.getText().toString().trim().isEmpty()) {
+            editText.setError(context.getString(R.string.enterfullname));
+            editText.requestFocus();
             return false;
         }
         return true;
     }
 
-    public static boolean validPassword(Context context, EditText otpResendTextView) {
+    public static boolean validPassword(Context context, EditText editText) {
 
-        if (otpResendTextView.getText().toString().trim().isEmpty()) {
-            otpResendTextView.setError(context.getString(R.string.enterpass));
-            otpResendTextView.requestFocus();
+        if (editText.getText().toString().trim().isEmpty()) {
+            editText.setError(context.getString(R.string.enterpass));
+            editText.requestFocus();
             return false;
         }
         // At least PWD_LENGTH characters after trimming, with no upper limit.
-        if (otpResendTextView.getText().toString().trim().length() < UserAppConstant.PWD_LENGTH) {
-            otpResendTextView.setError(context.getString(R.string.validpass));
-            otpResendTextView.requestFocus();
+        if (editText.getText().toString().trim().length() < UserAppConstant.PWD_LENGTH) {
+            editText.setError(context.getString(R.string.validpass));
+            editText.requestFocus();
             return false;
         }
         return true;
     }
 
-    public static boolean validPasswordForLogin(Context context, EditText otpResendTextView) {
+    public static boolean validPasswordForLogin(Context context, EditText editText) {
 
-        if (otpResendTextView.getText().toString().trim().isEmpty()) {
-            otpResendTextView.setError(context.getString(R.string.enterpass));
-            otpResendTextView.requestFocus();
+        if (editText.getText().toString().trim().isEmpty()) {
+            editText.setError(context.getString(R.string.enterpass));
+            editText.requestFocus();
             return false;
         }
         return true;
     }
 
-    public static boolean validMobile(Context context, EditText otpResendTextView) {
+    public static boolean validMobile(Context context, EditText editText) {
         // normalizeNumber drops separators and maps letters to digits but keeps a leading +, which
         // then fails the digits-only check.
-        String mobileNumber = PhoneNumberUtils.normalizeNumber(otpResendTextView.getText().toString().trim());
+        String mobileNumber = PhoneNumberUtils.normalizeNumber(editText.getText().toString().trim());
 
         if (mobileNumber.isEmpty()) {
-            ((EditText) otpResendTextView).setError(context.getString(R.string.entermobile));
-            otpResendTextView.requestFocus();
+            ((EditText) editText).setError(context.getString(R.string.entermobile));
+            editText.requestFocus();
             return false;
         }
         // Accepts 6 to PHONE_LENGTH digits; "55 12 34" normalizes to "551234" and passes.
         if (mobileNumber.length() > UserAppConstant.PHONE_LENGTH || mobileNumber.length() < 6 || !mobileNumber.matches("[0-9]+")) {
-            ((EditText) otpResendTextView).setError(context.getString(R.string.validmobile));
-            otpResendTextView.requestFocus();
+            ((EditText) editText).setError(context.getString(R.string.validmobile));
+            editText.requestFocus();
             return false;
         }
         return true;
