@@ -78,13 +78,13 @@ public class UserValidation {
         String mobileNumber = PhoneNumberUtils.normalizeNumber(editText.getText().toString().trim());
 
         if (mobileNumber.isEmpty()) {
-            ((EditText) editText).setError(context.getString(R.string.entermobile));
+            editText.setError(context.getString(R.string.entermobile));
             editText.requestFocus();
             return false;
         }
         // Accepts 6 to PHONE_LENGTH digits; "55 12 34" normalizes to "551234" and passes.
         if (mobileNumber.length() > UserAppConstant.PHONE_LENGTH || mobileNumber.length() < 6 || !mobileNumber.matches("[0-9]+")) {
-            ((EditText) editText).setError(context.getString(R.string.validmobile));
+            editText.setError(context.getString(R.string.validmobile));
             editText.requestFocus();
             return false;
         }

@@ -22,14 +22,14 @@ public class ChoosePaymentMethodManagerImpl implements IChoosePaymentMethodManag
     public void getCards() {
         RetrofitClient.getRetrofitApiService().getCards(RetrofitClient.serverUrl("https://api.service.example/accounts/api/v1/getCardListByUser")).enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
             @Override
-            public void onSuccess(RetrofitApiResponse response) {
+            public void onSuccess(RetrofitApiResponse<GetCardListResponse> response) {
                 // A response flagged as an error goes to onError with its detail text. Otherwise
                 // the payload is passed on as a GetCardListResponse; a payload of any other type
                 // throws ClassCastException.
                 if (response.isError()) {
                     responseListener.onError(response.getDetail());
                 } else {
-                    responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+                    responseListener.onGetCardsSuccess(response.getData());
                 }
             }
 

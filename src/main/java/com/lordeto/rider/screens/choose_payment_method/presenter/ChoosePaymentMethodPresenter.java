@@ -27,7 +27,7 @@ public class ChoosePaymentMethodPresenter implements IChoosePaymentMethodPresent
     public ChoosePaymentMethodPresenter(ChoosePaymentMethodView view) {
         this.view = view;
 
-        if ((ChoosePaymentMethodActivity) view != null) {
+        if (view != null) {
             loader = new UserLoader((ChoosePaymentMethodActivity) view);
         }
         paymentManager = new ChoosePaymentMethodManagerImpl(this);

@@ -54,7 +54,7 @@ public class LoginPresenterImpl implements ILoginPresenter, ILoginResponseListen
         if (validData()) {
             loader.show();
 
-            String str = (String)viewListener.getMobile().getText().toString().trim();
+            String str = viewListener.getMobile().getText().toString().trim();
 
             // Drops separators and maps letters to digits, e.g. "55 12-34" becomes "551234".
             str = PhoneNumberUtils.normalizeNumber(str);

@@ -77,16 +77,16 @@ public class LoginActivity extends ColoBaseActivity implements View.OnClickListe
         if (extras != null) {
             // getParcelable returns null when the key is absent, so this can become null whenever
             // other extras are present.
-            notificationsItem = (NotificationsItem) extras.getParcelable("ARGS_FCM_DATA");
+            notificationsItem = extras.getParcelable("ARGS_FCM_DATA");
         }
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
-        tv_forgotpassword = (TextView) findViewById(R.id.tv_forgotpassword);
-        tv_signupnow = (TextView) findViewById(R.id.tv_signupnow);
-        btn_Signin = (Button) findViewById(R.id.btn_signin);
-        ed_mobilenumber = (EditText) findViewById(R.id.ed_mobilenumber);
+        ccp = findViewById(R.id.ccp);
+        tv_forgotpassword = findViewById(R.id.tv_forgotpassword);
+        tv_signupnow = findViewById(R.id.tv_signupnow);
+        btn_Signin = findViewById(R.id.btn_signin);
+        ed_mobilenumber = findViewById(R.id.ed_mobilenumber);
         ccp.registerCarrierNumberEditText(ed_mobilenumber);
-        ed_password = (EditText) findViewById(R.id.ed_password);
+        ed_password = findViewById(R.id.ed_password);
 
         requestPermission();
         Intent intent = getIntent();

@@ -26,14 +26,14 @@ public class PaymentManagerImpl implements IPaymentManager {
                         new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse<GetCardListResponse>>() {
 
                             @Override
-                            public void onSuccess(RetrofitApiResponse response) {
+                            public void onSuccess(RetrofitApiResponse<GetCardListResponse> response) {
                                 // A response flagged as an error goes to onError with its detail
-                                // text. Otherwise the cast assumes the payload is a
+                                // text. Otherwise the payload is taken as a
                                 // GetCardListResponse; any other type throws ClassCastException here.
                                 if (response.isError()) {
                                     responseListener.onError(response.getDetail());
                                 } else {
-                                    responseListener.onGetCardsSuccess((GetCardListResponse) response.getData());
+                                    responseListener.onGetCardsSuccess(response.getData());
                                 }
                             }
 
