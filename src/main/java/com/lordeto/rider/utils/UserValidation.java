@@ -14,7 +14,7 @@ public class UserValidation {
     public static boolean isTimeAutomatic(Context c) {
         // From API 17 AUTO_TIME lives in Settings.Global; a missing setting reads as 0, meaning
         // off.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(c.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1;
         } else {
             return Settings.System.getInt(c.getContentResolver(), Settings.System.AUTO_TIME, 0) == 1;

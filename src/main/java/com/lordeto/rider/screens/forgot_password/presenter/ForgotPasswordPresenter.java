@@ -8,6 +8,7 @@ import com.lordeto.rider.screens.forgot_password.manager.IForgotPasswordManager;
 import com.lordeto.rider.screens.forgot_password.manager.IForgotPasswordResponseListener;
 import com.lordeto.rider.screens.forgot_password.view.IForgotPasswordView;
 import com.lordeto.rider.screens.otp_view.dialog.model.OtpRequestBean;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserLoader;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -47,7 +48,7 @@ public class ForgotPasswordPresenter implements IForgotPasswordPresenter, IForgo
         // so 9 passes and 7 or 11 fail.
         if (mobileNumber.trim().isEmpty()) {
             view.showMobileError("Please enter mobile number");
-        } else if (mobileNumber.trim().length() > 10 || mobileNumber.trim().length() < 8) {
+        } else if (mobileNumber.trim().length() > UserAppConstant.PHONE_LENGTH || mobileNumber.trim().length() < 8) {
             view.showMobileError("Please enter valid mobile number");
         } else {
             loader.show();

@@ -20,6 +20,7 @@ import com.lordeto.rider.screens.otp_view.SmsListener;
 import com.lordeto.rider.screens.otp_view.dialog.view.OtpVerificationDialogFragment;
 import com.lordeto.rider.screens.set_new_password.view.SetNewPasswordActivity;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.hbb20.CountryCodePicker;
 
@@ -59,7 +60,7 @@ public class ForgotPasswordActivity extends ColoBaseActivity implements IForgotP
 
     @Override
     protected void initListeners() {
-        countryCodePicker.setCountryForPhoneCode(974);
+        countryCodePicker.setCountryForPhoneCode(UserAppConstant.countrycode);
     }
 
     @Override

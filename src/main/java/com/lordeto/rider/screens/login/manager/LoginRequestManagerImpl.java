@@ -10,6 +10,7 @@ import com.lordeto.rider.api.RetrofitResponseCallback;
 import com.lordeto.rider.screens.login.model.LoginRequestModel;
 import com.lordeto.rider.screens.login.model.LoginUserModel;
 import com.lordeto.rider.screens.login.presenter.ILoginResponseListener;
+import com.lordeto.rider.utils.UserAppConstant;
 
 import retrofit2.Call;
 
@@ -52,7 +53,7 @@ public class LoginRequestManagerImpl implements ILoginRequestManager {
     public void sendRegistrationToServer(String token, String accessTokn) {
         // The access token is passed without a scheme; the "bearer " prefix is added only here.
         String accessToken = "bearer "+accessTokn;
-        final Call<RetrofitApiResponse> call = RetrofitClient.getRetrofitApiService().updateFcm(token,accessToken,1);
+        final Call<RetrofitApiResponse> call = RetrofitClient.getRetrofitApiService().updateFcm(token,accessToken,UserAppConstant.DEVICE_ID);
         call.enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse>() {
             @Override
             public void onSuccess(RetrofitApiResponse response) {

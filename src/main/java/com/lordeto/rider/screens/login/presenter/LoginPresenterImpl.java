@@ -17,6 +17,7 @@ import com.lordeto.rider.screens.login.model.LoginRequestModel;
 import com.lordeto.rider.screens.login.model.LoginUserModel;
 import com.lordeto.rider.screens.login.view.LoginActivity;
 import com.lordeto.rider.screens.login.view.LoginViewListener;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserLoader;
 import com.lordeto.rider.utils.UserValidation;
@@ -65,8 +66,8 @@ public class LoginPresenterImpl implements ILoginPresenter, ILoginResponseListen
             // This runs right after the login call is queued, not after it answers. The cast means
             // the context must be a LoginActivity.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                    PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
-                ((LoginActivity) context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 16);
+                    PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                ((LoginActivity) context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, UserAppConstant.REQUEST_LOCATION_PERMISSION);
             }
         }
     }

@@ -24,6 +24,7 @@ import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.screens.search_screen.view.SearchLocationActivity;
 import com.lordeto.rider.screens.sign_up.view.SignUpActivity;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.hbb20.CountryCodePicker;
 
@@ -137,7 +138,7 @@ public class LoginActivity extends ColoBaseActivity implements View.OnClickListe
                 // Request code 17 marks this request in the permission result callback.
                 ActivityCompat.requestPermissions(LoginActivity.this,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
-                        17);
+                        UserAppConstant.REQUEST_PHONE_STATE_PERMISSION);
             }
         }
     }
@@ -151,7 +152,7 @@ public class LoginActivity extends ColoBaseActivity implements View.OnClickListe
         tv_forgotpassword.setOnClickListener(this);
         btn_Signin.setOnClickListener(this);
         // Sets the picker's default to calling code 974 until the user picks another.
-        ccp.setCountryForPhoneCode(974);
+        ccp.setCountryForPhoneCode(UserAppConstant.countrycode);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.lordeto.rider.screens.payment.adapter.CardsAdapter;
 import com.lordeto.rider.screens.payment.model.CardModel;
 import com.lordeto.rider.screens.payment.presenter.IPaymentPresenter;
 import com.lordeto.rider.screens.payment.presenter.PaymentPresenter;
+import com.lordeto.rider.utils.UserAppConstant;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -65,7 +66,7 @@ public class PaymentFragment extends Fragment implements PaymentView, AddPromoCo
                     payment_intent.putExtra("payment_url", "https://api.rideapp.example/accounts/api/v1/createPayment");
                     // Request code 1234 must match the check in onActivityResult, which reloads
                     // the list.
-                    startActivityForResult(payment_intent, 1234);
+                    startActivityForResult(payment_intent, UserAppConstant.PAYMENT_REQUEST);
                 } else {
                     showAlert(CARD_DISABLED_DIALOG_ID);
                 }
@@ -104,7 +105,7 @@ public class PaymentFragment extends Fragment implements PaymentView, AddPromoCo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful return from the add screen reloads the cards; a cancel leaves the list
         // as it is.
-        if (Activity.RESULT_OK == resultCode && requestCode == 1234) {
+        if (Activity.RESULT_OK == resultCode && requestCode == UserAppConstant.PAYMENT_REQUEST) {
             paymentPresenter.getCards();
         }
     }

@@ -9,6 +9,7 @@ import com.lordeto.rider.screens.set_new_password.manager.IChangePasswordManager
 import com.lordeto.rider.screens.set_new_password.manager.IChangePasswordResponseListener;
 import com.lordeto.rider.screens.set_new_password.model.ChangePasswordRequest;
 import com.lordeto.rider.screens.set_new_password.view.ISetNewPasswordView;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserLoader;
 
@@ -37,7 +38,7 @@ public class SetNewPasswordPresenter implements ISetNewPasswordPresenter, IChang
         if (password.isEmpty()) {
             view.showPasswordError(R.string.empty_password_error);
 
-        } else if (password.trim().length() < 6 || password.contains(" ")) {
+        } else if (password.trim().length() < UserAppConstant.PWD_LENGTH || password.contains(" ")) {
             // Reached when the trimmed length is under 6 or a space appears: "12345" and "abc def"
             // both land here.
             view.showPasswordError(R.string.invalid_password_error);

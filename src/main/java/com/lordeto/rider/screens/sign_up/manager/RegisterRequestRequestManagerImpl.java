@@ -9,6 +9,7 @@ import com.lordeto.rider.api.RetrofitResponse;
 import com.lordeto.rider.api.RetrofitResponseCallback;
 import com.lordeto.rider.screens.sign_up.model.RegisterRequestBean;
 import com.lordeto.rider.screens.sign_up.presenter.SignUpResponseListener;
+import com.lordeto.rider.utils.UserAppConstant;
 
 /**
  * The context is used only to turn error codes into strings through getString.
@@ -49,7 +50,7 @@ public class RegisterRequestRequestManagerImpl implements IRegisterRequestManage
     @Override
     public void sendRegistrationToServer(String userFcmToken, String token) {
         RetrofitClient.getRetrofitApiService()
-                .updateFcm(userFcmToken, "bearer " + token, 1)
+                .updateFcm(userFcmToken, "bearer " + token, UserAppConstant.DEVICE_ID)
                 .enqueue(new RetrofitResponse<>(new RetrofitResponseCallback<RetrofitApiResponse>() {
                     @Override
                     public void onSuccess(RetrofitApiResponse response) {

@@ -49,6 +49,7 @@ import com.lordeto.rider.screens.otp_view.dialog.view.OtpVerificationDialogFragm
 import com.lordeto.rider.screens.sign_up.presenter.ISignUpPresenter;
 import com.lordeto.rider.screens.sign_up.presenter.SignUpPresenterImpl;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.lordeto.rider.utils.UserDebug;
 import com.google.android.gms.auth.api.Auth;
@@ -214,7 +215,7 @@ public class SignUpActivity extends ColoBaseActivity implements SignUpViewListen
         // match onRequestPermissionsResult, which calls this method again once access is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 17);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, UserAppConstant.REQUEST_PHONE_STATE_PERMISSION);
             }
             return;
         }
@@ -247,7 +248,7 @@ public class SignUpActivity extends ColoBaseActivity implements SignUpViewListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied request leaves the list empty; sign-up still sends it.
-        if (requestCode == 17 && grantResults.length > 0
+        if (requestCode == UserAppConstant.REQUEST_PHONE_STATE_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setImei();
         }
@@ -272,7 +273,7 @@ public class SignUpActivity extends ColoBaseActivity implements SignUpViewListen
         });
         // Sets the default country by calling code, then reads its name code and numeric
         // extension. The extension comes back as a string and is parsed to int.
-        ccp.setCountryForPhoneCode(974);
+        ccp.setCountryForPhoneCode(UserAppConstant.countrycode);
         countryCode = ccp.getSelectedCountryNameCode();
         countryCodeEXtension = Integer.parseInt(ccp.getSelectedCountryCode());
 
