@@ -4,5 +4,5 @@ public interface IForgotPasswordPresenter {
     /**
      * Takes the mobile number as typed; the implementation does the checking.
      */
-    void onMobileNumberSubmit(String verifyOtpRequestBean);
+    void onMobileNumberSubmit(String mobileNumber);
 }

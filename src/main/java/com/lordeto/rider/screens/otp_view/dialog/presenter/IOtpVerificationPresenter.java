@@ -4,11 +4,11 @@ public interface IOtpVerificationPresenter {
     /**
      * The first argument is the OTP code as typed, not a bean.
      */
-    void verifyOtp(String verifyOtpRequestBean, int countryCode, String mobileNumber);
+    void verifyOtp(String code, int countryCode, String mobileNumber);
 
     void resendOtp(int countryCode, String mobile);
 
     void forgotPassOtp(int countryCode, String mobile);
 
-    void verifyForgotPasswordOtp(String verifyForgotPasswordOtp, int countryCode, String mobile);
+    void verifyForgotPasswordOtp(String code, int countryCode, String mobile);
 }

@@ -4,8 +4,8 @@ import com.lordeto.rider.api.RetrofitApiResponse;
 import com.lordeto.rider.screens.login.model.LoginUserModel;
 
 public interface IOtpVerificationViewListener {
-    void onSuccessVerification(RetrofitApiResponse<LoginUserModel> loginUserModel);
-    void onSuccessResendOtp(RetrofitApiResponse<LoginUserModel> loginUserModel);
+    void onSuccessVerification(RetrofitApiResponse<LoginUserModel> response);
+    void onSuccessResendOtp(RetrofitApiResponse<LoginUserModel> response);
     void onError(String message);
 
     /**
