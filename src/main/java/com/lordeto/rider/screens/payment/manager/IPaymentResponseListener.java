@@ -14,5 +14,5 @@ public interface IPaymentResponseListener {
 
     void onAddPromoCodeSuccess(String successMessage);
 
-    void onCartRemoveSuccess(String mesage,int pos);
+    void onCardRemoveSuccess(String mesage,int pos);
 }

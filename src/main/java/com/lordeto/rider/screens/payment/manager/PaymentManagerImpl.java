@@ -95,7 +95,7 @@ public class PaymentManagerImpl implements IPaymentManager {
                                 } else {
                                     // pos passes through untouched so the view can drop the same
                                     // row it asked to remove.
-                                    responseListener.onCartRemoveSuccess(response.getDetail(),pos);
+                                    responseListener.onCardRemoveSuccess(response.getDetail(),pos);
                                 }
                             }
 

@@ -86,7 +86,7 @@ public class PaymentPresenter implements IPaymentPresenter, IPaymentResponseList
     }
 
     @Override
-    public void onCartRemoveSuccess(String mesage, int pos) {
+    public void onCardRemoveSuccess(String mesage, int pos) {
         if (loader != null) loader.dismiss();
         // The row is removed only after the server confirms; pos must still index the view's list.
         view.updateRemovedCardsList(pos);
