@@ -57,8 +57,8 @@ public class UserSessionManagerImpl implements IUserSessionManager {
         return mSharedPreferences.getString(COUNTRY_CODE_EXTENSION, "");
     }
 
-    public static void setCountryCodeExt(long setcountryCodeExt) {
-        sessionManager.savePreference(COUNTRY_CODE_EXTENSION, String.valueOf(setcountryCodeExt));
+    public static void setCountryCodeExt(long countryCodeExt) {
+        sessionManager.savePreference(COUNTRY_CODE_EXTENSION, String.valueOf(countryCodeExt));
     }
 
     public static String getSomeoneName() {
@@ -203,15 +203,15 @@ public class UserSessionManagerImpl implements IUserSessionManager {
 
     public static void setPromoCode(PromoCodeModel promoCodeModel) {
         ObjectMapper objectMapper = new ObjectMapper();
-        String coloDriverInfoJson;
+        String promoCodeJson;
         try {
-            coloDriverInfoJson = objectMapper.writeValueAsString(promoCodeModel);
+            promoCodeJson = objectMapper.writeValueAsString(promoCodeModel);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
             return;
         }
         mEditor = mSharedPreferences.edit();
-        mEditor.putString(PROMO_CODE, coloDriverInfoJson).apply();
+        mEditor.putString(PROMO_CODE, promoCodeJson).apply();
     }
 
     public static boolean isRedisCallEnabledForLatLong() {
