@@ -20,11 +20,9 @@ public class UserDebug {
 
     /*Format custom log string*/
     private static String formatMessage(String key, Object[] data) {
-        String logString = "";
         // key is both the tag and the format pattern, so a stray % in it makes String.format
         // throw.
-        logString = String.format(key, data);
-        return logString;
+        return String.format(key, data);
     }
 
     /**
