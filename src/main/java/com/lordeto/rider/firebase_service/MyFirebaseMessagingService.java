@@ -22,6 +22,7 @@ import com.lordeto.rider.data.NotificationType;
 import com.lordeto.rider.screens.dialog.view.NotificationDialogActivity;
 import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.screens.splash.view.SplashActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserDebug;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -127,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (title != null && title.equals("Time Out")) {
                     //remove the main notification from tray if available
                     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-                    notificationManagerCompat.cancel(12345);
+                    notificationManagerCompat.cancel(UserAppConstant.NOTIFICATION_ID_NEW_REQUEST);
                     UserSessionManagerImpl.setCurrentTransitId(null);
                 }
                 else{
@@ -239,7 +240,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notificationG = notificationBuilder.build();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getApplicationContext());
-        notificationManagerCompat.notify(12345, notificationG);
+        notificationManagerCompat.notify(UserAppConstant.NOTIFICATION_ID_NEW_REQUEST, notificationG);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -65,8 +66,7 @@ class DialogNotificationFragment : DialogFragment()
         // Window features must be requested before content is set, so this happens here rather
         // than in onViewCreated.
         val dialog = super.onCreateDialog(savedInstanceState)
-        // Window.FEATURE_NO_TITLE
-        dialog.window?.requestFeature(1)
+        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return dialog
     }
 

@@ -18,6 +18,7 @@ import com.lordeto.rider.screens.dialog.presenter.INotificationDialogPresenter;
 import com.lordeto.rider.screens.dialog.presenter.NotificationDialogPresenter;
 import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -93,7 +94,7 @@ public class NotificationDialogActivity extends ColoBaseActivity implements INot
 
     @Override
     protected void loadData() {
-        showDialog(252, notificationsItem);
+        showDialog(UserAppConstant.DIALOG_NOTIFICATION_ID, notificationsItem);
     }
 
     private void showDialog(int type, NotificationsItem notificationsItem) {

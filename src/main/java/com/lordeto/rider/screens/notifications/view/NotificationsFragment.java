@@ -19,6 +19,7 @@ import com.lordeto.rider.screens.notifications.adapter.NotificationsAdapter;
 import com.lordeto.rider.screens.notifications.model.NotificationsItem;
 import com.lordeto.rider.screens.notifications.presenter.INotificationsPresenter;
 import com.lordeto.rider.screens.notifications.presenter.NotificationsPresenter;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class NotificationsFragment extends Fragment implements INotificationsIte
         notificationIntent.putExtra("ARGS_FCM_DATA", item);
         notificationIntent.putExtra("ARGS_NOTIFICATION_ITEM_POS", pos);
         // 1001 is the request code matched in onActivityResult.
-        startActivityForResult(notificationIntent, 1001);
+        startActivityForResult(notificationIntent, UserAppConstant.NOTIFICATION_REQUEST_CODE);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class NotificationsFragment extends Fragment implements INotificationsIte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the activity finishes without setting a result.
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == UserAppConstant.NOTIFICATION_REQUEST_CODE && data != null) {
             Bundle args = data.getBundleExtra("ARGS_NOTIFICATION_BUNDLE");
             if (args != null) {
                 int pos = args.getInt("ARGS_NOTIFICATION_ITEM_POS");

@@ -89,7 +89,7 @@ public class TripDetailActivity extends ColoBaseActivity implements TripDetailVi
                 // The payment page of this trip, which the payment screen loads.
                 payNowIntent.putExtra(UserAppConstant.EXTRA_PAYMENT_URL, UserAppConstant.PAYMENT_URL + "?transitId=" + transitId);
                 // The result arrives in onActivityResult, which only passes it to super.
-                startActivityForResult(payNowIntent, 1234);
+                startActivityForResult(payNowIntent, UserAppConstant.PAYMENT_REQUEST);
             }
         });
         feedbackTextView = (TextView) findViewById(R.id.feedback_text_view);

@@ -34,6 +34,7 @@ import com.lordeto.rider.screens.favorites.add_favorites.presenter.IAddFavoriteP
 import com.lordeto.rider.screens.favorites.save_favorites.view.SaveFavoritesActivity;
 import com.lordeto.rider.screens.search_screen.adapter.LocationAdapter;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.maps.GoogleMap;
@@ -259,7 +260,7 @@ public class AddFavoriteActivity extends ColoBaseActivity implements MapLocation
         ResolvableApiException resolvable = (ResolvableApiException) e;
         try {
             // Request code 500 marks the location settings resolution.
-            startIntentSenderForResult(resolvable.getResolution().getIntentSender(), 500,
+            startIntentSenderForResult(resolvable.getResolution().getIntentSender(), UserAppConstant.REQUEST_CHECK_SETTINGS,
                     null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException sendEx) {
             sendEx.printStackTrace();

@@ -21,6 +21,7 @@ import com.lordeto.rider.screens.favorites.favorite_activity.presenter.IFavorite
 import com.lordeto.rider.screens.home.home_activity.view.HomeActivity;
 import com.lordeto.rider.utils.ColoBaseActivity;
 import com.lordeto.rider.utils.PaginationScrollListener;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -95,21 +96,21 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
         fav_recyclerview.setAdapter(adapter);
         fav_recyclerview.setLayoutManager(linearLayoutManager);
         // previous_activity identifies the calling screen
-        if (previous_activity == 0) {
+        if (previous_activity == UserAppConstant.HOMEACTIVIY) {
             adapter.activateDelete(true);
         }
         // Screens 5 and 6 pick a place: delete is off, the add button hidden, and a tap returns a
         // result from onItemClick.
-        if (previous_activity == 6) {
+        if (previous_activity == UserAppConstant.SEARCHLOCATIONACTIVITY) {
             adapter.activateDelete(false);
             fab.setVisibility(View.GONE);
         }
-        if (previous_activity == 5) {
+        if (previous_activity == UserAppConstant.SELECTDROPACTIVITY) {
             adapter.activateDelete(false);
             fab.setVisibility(View.GONE);
         }
 
-        if (previous_activity == 4) {
+        if (previous_activity == UserAppConstant.SAVEFAVORITEACTIVITY) {
             adapter.activateDelete(true);
         }
 
@@ -203,7 +204,7 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // From screen 4, up navigation opens HomeActivity rather than only closing this
                 // screen.
-                if (previous_activity == 4) {
+                if (previous_activity == UserAppConstant.SAVEFAVORITEACTIVITY) {
                     Intent intent = new Intent(FavoriteActivity.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
@@ -281,10 +282,10 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick() {
-        if (previous_activity == 0) {
+        if (previous_activity == UserAppConstant.HOMEACTIVIY) {
             adapter.activateDelete(true);
         }
-        if (previous_activity == 6) {
+        if (previous_activity == UserAppConstant.SEARCHLOCATIONACTIVITY) {
             Intent data = new Intent();
             data.putExtra("drop_location", drop_location);
             data.putExtra("pickup_location", pick_uplocation);
@@ -298,7 +299,7 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
             finish();
 
         }
-        if (previous_activity == 5) {
+        if (previous_activity == UserAppConstant.SELECTDROPACTIVITY) {
             move_to_next_screen();
         }
 
@@ -316,7 +317,7 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
         super.onBackPressed();
 
         // Screen 4 returns to HomeActivity here, as the toolbar back button does.
-        if (previous_activity == 4) {
+        if (previous_activity == UserAppConstant.SAVEFAVORITEACTIVITY) {
             startActivity(new Intent(this, HomeActivity.class));
             finish();
         } else {

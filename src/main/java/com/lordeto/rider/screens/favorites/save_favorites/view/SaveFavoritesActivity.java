@@ -14,6 +14,7 @@ import com.lordeto.rider.R;
 import com.lordeto.rider.screens.favorites.favorite_activity.view.FavoriteActivity;
 import com.lordeto.rider.screens.favorites.save_favorites.presenter.SaveFavoritePresenter;
 import com.lordeto.rider.utils.ColoBaseActivity;
+import com.lordeto.rider.utils.UserAppConstant;
 import com.lordeto.rider.utils.UserCustomToast;
 
 /**
@@ -79,7 +80,7 @@ public class SaveFavoritesActivity extends ColoBaseActivity implements View.OnCl
         // here.
         Intent intent = new Intent(SaveFavoritesActivity.this, FavoriteActivity.class);
         // tells FavoriteActivity which screen opened it
-        intent.putExtra("previousActivity", 4);
+        intent.putExtra("previousActivity", UserAppConstant.SAVEFAVORITEACTIVITY);
         startActivity(intent);
     }
 
