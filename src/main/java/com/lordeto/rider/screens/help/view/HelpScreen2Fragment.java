@@ -113,7 +113,7 @@ public class HelpScreen2Fragment extends Fragment implements RaisedIssueView{
             View textAreaView = getLayoutInflater().inflate(R.layout.layout_issue_text_field, null);
             TextInputLayout til = textAreaView.findViewById(R.id.text_input_layout);
             til.setHint(textArea);
-            TextInputEditText textTi = (TextInputEditText)textAreaView.findViewById(R.id.et);
+            TextInputEditText textTi = textAreaView.findViewById(R.id.et);
             // Text areas reuse the text-field row layout, switched to multi-line input with three
             // visible lines.
             textTi.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);

@@ -105,11 +105,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         NotificationsItemViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.textTitle);
-            messageTextView = (TextView) itemView.findViewById(R.id.textMessage);
-            dateTextView = (TextView) itemView.findViewById(R.id.textDate);
-            bannerImageView = (SimpleDraweeView) itemView.findViewById(R.id.imageView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            titleTextView = itemView.findViewById(R.id.textTitle);
+            messageTextView = itemView.findViewById(R.id.textMessage);
+            dateTextView = itemView.findViewById(R.id.textDate);
+            bannerImageView = itemView.findViewById(R.id.imageView);
+            cardView = itemView.findViewById(R.id.cardView);
         }
     }
 }

@@ -64,9 +64,8 @@ public class NotificationsPresenter implements INotificationsPresenter, INotific
         if (response.totalElements == 0) {
             view.showNoNotificationsTextView();
         } else {
-            // The cast through Object is needed to compile from List. It succeeds because Jackson
-            // fills a List field with an ArrayList by default.
-            view.updateList((ArrayList<NotificationsItem>) (Object) response.content);
+            // The cast succeeds because Jackson fills a List field with an ArrayList by default.
+            view.updateList((ArrayList<NotificationsItem>) response.content);
         }
     }
 }

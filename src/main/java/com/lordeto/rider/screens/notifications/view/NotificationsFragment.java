@@ -48,8 +48,8 @@ public class NotificationsFragment extends Fragment implements INotificationsIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
-        noNotificationsTextView = (TextView) view.findViewById(R.id.no_notifications_text_view);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.notifications_recycler_view);
+        noNotificationsTextView = view.findViewById(R.id.no_notifications_text_view);
+        RecyclerView mRecyclerView = view.findViewById(R.id.notifications_recycler_view);
         // The adapter keeps its own list object. Both lists receive the same item references in
         // the same order, so positions and read flags stay in step.
         mNotificationsAdapter = new NotificationsAdapter(new ArrayList<NotificationsItem>(), this);

@@ -58,8 +58,8 @@ public class RidesFragment extends Fragment implements TripsView, ITripsItemClic
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rides, container, false);
-        noTripsTextView = (TextView) view.findViewById(R.id.no_trips_text_view);
-        RecyclerView tripsRecyclerView = (RecyclerView) view.findViewById(R.id.trips_recycler_view);
+        noTripsTextView = view.findViewById(R.id.no_trips_text_view);
+        RecyclerView tripsRecyclerView = view.findViewById(R.id.trips_recycler_view);
         mTripsAdapter = new TripsAdapter(pastRides, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         tripsRecyclerView.setLayoutManager(linearLayoutManager);

@@ -7,7 +7,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -81,7 +80,7 @@ public class TripDetailActivity extends ColoBaseActivity implements TripDetailVi
                 onBackPressed();
             }
         });
-        payNowTextView = (TextView) findViewById(R.id.pay_now_text_view);
+        payNowTextView = findViewById(R.id.pay_now_text_view);
         payNowTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,36 +91,36 @@ public class TripDetailActivity extends ColoBaseActivity implements TripDetailVi
                 startActivityForResult(payNowIntent, UserAppConstant.PAYMENT_REQUEST);
             }
         });
-        feedbackTextView = (TextView) findViewById(R.id.feedback_text_view);
-        totalTextView = (TextView) findViewById(R.id.total_text_view);
-        promotionsTextView = (TextView) findViewById(R.id.promotions_text_view);
-        previousTripCancellationChargesTextView = (TextView) findViewById(R.id.previous_trip_cancellation_charges_text_view);
-        subtotalTextView = (TextView) findViewById(R.id.subtotal_text_view);
-        tripFareTextView = (TextView) findViewById(R.id.trip_fare_text_view);
-        vehicleNumberTextView = (TextView) findViewById(R.id.vehicle_number);
-        carNameTextView = (TextView) findViewById(R.id.car_name_text_view);
-        driverNameTextView = (TextView) findViewById(R.id.driver_name_text_view);
-        rideMapImageView = (ImageView) findViewById(R.id.ride_map_image_view);
-        driverProfilePictureImageView = (ImageView) findViewById(R.id.driver_profile_picture_image_view);
-        RecyclerView wayPointsRecyclerView = (RecyclerView) findViewById(R.id.way_points_recycler_view);
-        RecyclerView issuesRecyclerView = (RecyclerView) findViewById(R.id.issues_recycler_view);
-        earningTextView = (TextView) findViewById(R.id.earning_text_view);
-        textCancellationCharge = (TextView) findViewById(R.id.textCancellationCharge);
-        textCancellationChargeRevoked = (TextView) findViewById(R.id.textCancellationChargeRevoked);
-        dateTextView = (TextView) findViewById(R.id.date_text_view);
-        textCancelledBy = (TextView) findViewById(R.id.textCancelledBy);
-        textCancelReason = (TextView) findViewById(R.id.textCancelReason);
-        layoutCancel = (LinearLayout) findViewById(R.id.layoutCancel);
-        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+        feedbackTextView = findViewById(R.id.feedback_text_view);
+        totalTextView = findViewById(R.id.total_text_view);
+        promotionsTextView = findViewById(R.id.promotions_text_view);
+        previousTripCancellationChargesTextView = findViewById(R.id.previous_trip_cancellation_charges_text_view);
+        subtotalTextView = findViewById(R.id.subtotal_text_view);
+        tripFareTextView = findViewById(R.id.trip_fare_text_view);
+        vehicleNumberTextView = findViewById(R.id.vehicle_number);
+        carNameTextView = findViewById(R.id.car_name_text_view);
+        driverNameTextView = findViewById(R.id.driver_name_text_view);
+        rideMapImageView = findViewById(R.id.ride_map_image_view);
+        driverProfilePictureImageView = findViewById(R.id.driver_profile_picture_image_view);
+        RecyclerView wayPointsRecyclerView = findViewById(R.id.way_points_recycler_view);
+        RecyclerView issuesRecyclerView = findViewById(R.id.issues_recycler_view);
+        earningTextView = findViewById(R.id.earning_text_view);
+        textCancellationCharge = findViewById(R.id.textCancellationCharge);
+        textCancellationChargeRevoked = findViewById(R.id.textCancellationChargeRevoked);
+        dateTextView = findViewById(R.id.date_text_view);
+        textCancelledBy = findViewById(R.id.textCancelledBy);
+        textCancelReason = findViewById(R.id.textCancelReason);
+        layoutCancel = findViewById(R.id.layoutCancel);
+        ratingBar = findViewById(R.id.rating_bar);
         // Layer 2 of a standard RatingBar's LayerDrawable is the filled-star layer, so only filled
         // stars get the tint. The cast throws if the bar's style uses a drawable that is not
         // layered.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         stars.getDrawable(2).setColorFilter(Color.parseColor(getResources().getString(R.color.star_rating_color)), PorterDuff.Mode.SRC_ATOP);
-        sourceAddressTextView = (TextView) findViewById(R.id.source_text_view);
-        destinationAddressTextView = (TextView) findViewById(R.id.destination_text_view);
-        paymentModeTextView = (TextView) findViewById(R.id.payment_mode_text_view);
-        textLandmark = (TextView) findViewById(R.id.textLandmark);
+        sourceAddressTextView = findViewById(R.id.source_text_view);
+        destinationAddressTextView = findViewById(R.id.destination_text_view);
+        paymentModeTextView = findViewById(R.id.payment_mode_text_view);
+        textLandmark = findViewById(R.id.textLandmark);
         wayPointsAdapter = new WayPointsAdapter(new ArrayList<WayPointsItem>());
         issuesAdapter = new IssuesAdapter(new ArrayList<String>(), this);
         wayPointsRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -75,10 +75,10 @@ public class AddFavoriteActivity extends ColoBaseActivity implements MapLocation
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_add_favorite);
-        rv_addfavorites = (RecyclerView) findViewById(R.id.rv_addfavorites);
+        rv_addfavorites = findViewById(R.id.rv_addfavorites);
         rv_addfavorites.setLayoutManager(new LinearLayoutManager(this));
-        et_add_favorites = (EditText) findViewById(R.id.et_add_location);
-        btn_add_favorite = (Button) findViewById(R.id.btn_add_favorite);
+        et_add_favorites = findViewById(R.id.et_add_location);
+        btn_add_favorite = findViewById(R.id.btn_add_favorite);
         toolbar = findViewById(R.id.toolbar);
         img_close = findViewById(R.id.close);
         progressBar = findViewById(R.id.pb_addFavProgress);
