@@ -187,12 +187,11 @@ public class UploadFileDialogFragment extends DialogFragment {
         String imageFileName = "DOCUMENT_" + timeStamp + "_";
         File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         String suffix = fileName == null ? null : new File(fileName).getName();
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 suffix,         /* suffix */
                 storageDir      /* directory */
         );
-        return image;
     }
 
 

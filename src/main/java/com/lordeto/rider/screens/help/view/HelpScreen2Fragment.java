@@ -138,8 +138,7 @@ public class HelpScreen2Fragment extends Fragment implements RaisedIssueView{
     @Override
     public long getTransitId() {
         // Assumes the host activity is HelpActivity.
-        long transitId = ((HelpActivity)getActivity()).getTransitId();
-        return transitId;
+        return ((HelpActivity)getActivity()).getTransitId();
     }
 
     @Override

@@ -112,7 +112,6 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
         holder.sourceTextView.setText(this.pastRides.get(position).getPickupLocation());
         holder.tv_status.setText(this.pastRides.get(position).getStatus());
 
-        this.pastRides.get(position).getStatus();
         // Chooses the badge background from the status. BOOKED and any unlisted status share the
         // yellow one. A null status throws NullPointerException, because switching on a null
         // String throws.
