@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // single ride notification.
             if ((notificationsModel.getDetailModel().getType()) == NotificationType.RIDE) {
 
-                Intent intent1 = new Intent("new_request");
+                Intent newRequestIntent = new Intent("new_request");
                 String transitId = null, status = null;
                 if (data != null) {
                     JSONObject jsonObject = null;
@@ -112,14 +112,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Without a parsed "transitId" there is no broadcast and the stored transit id is
                 // left unchanged.
                 if (transitId != null) {
-                    intent1.putExtra("extra_request_id", transitId);
-                    intent1.putExtra("extra_notification_msg", title);
-                    intent1.putExtra("trip_status", status);
+                    newRequestIntent.putExtra("extra_request_id", transitId);
+                    newRequestIntent.putExtra("extra_notification_msg", title);
+                    newRequestIntent.putExtra("trip_status", status);
                     // The result is discarded; the call runs only for its effect, ahead of the
                     // static setter.
                     UserSessionManagerImpl.getInstance(getApplicationContext());
                     UserSessionManagerImpl.setCurrentTransitId(transitId);
-                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(newRequestIntent);
                 }
 
 

@@ -64,10 +64,10 @@ public class UploadFileDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        Dialog builder = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
         // Alpha 0x66 is 102/255, about 40% opaque black, so the screen behind stays faintly
         // visible through the full-screen theme.
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_upload_file, null);
         ((TextView) view.findViewById(R.id.title_text_view)).setText(title);
@@ -77,7 +77,7 @@ public class UploadFileDialogFragment extends DialogFragment {
         for (int id : visibleItemIds) {
             view.findViewById(id).setVisibility(View.VISIBLE);
         }
-        builder.setContentView(view);
+        dialog.setContentView(view);
 
         view.findViewById(R.id.cross_image_view).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class UploadFileDialogFragment extends DialogFragment {
             }
         });
 
-        return builder;
+        return dialog;
     }
 
     private void selectDocument() {
@@ -184,11 +184,11 @@ public class UploadFileDialogFragment extends DialogFragment {
     private File createDocumentFile(String fileName) throws IOException {
         // Create a document file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "DOCUMENT_" + timeStamp + "_";
+        String documentFileName = "DOCUMENT_" + timeStamp + "_";
         File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         String suffix = fileName == null ? null : new File(fileName).getName();
         return File.createTempFile(
-                imageFileName,  /* prefix */
+                documentFileName,  /* prefix */
                 suffix,         /* suffix */
                 storageDir      /* directory */
         );

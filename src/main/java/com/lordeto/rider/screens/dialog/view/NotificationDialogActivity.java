@@ -48,11 +48,11 @@ public class NotificationDialogActivity extends ColoBaseActivity implements INot
     @Override
     protected void firstLoad() {
         UserSessionManagerImpl.getInstance(this);
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null) {
-            notificationsItem = bundle1.getParcelable("ARGS_FCM_DATA");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            notificationsItem = extras.getParcelable("ARGS_FCM_DATA");
             // If the bundle exists but lacks this key, getInt returns 0, not -1.
-            pos = bundle1.getInt("ARGS_NOTIFICATION_ITEM_POS");
+            pos = extras.getInt("ARGS_NOTIFICATION_ITEM_POS");
         }
     }
 

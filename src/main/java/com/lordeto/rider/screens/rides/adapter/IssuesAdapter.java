@@ -26,8 +26,8 @@ public class IssuesAdapter extends RecyclerView.Adapter<IssuesAdapter.IssuesItem
      * The adapter keeps the given list itself, not a copy, so updateList changes the caller's list
      * too.
      */
-    public IssuesAdapter(ArrayList<String> trips_items_array_list, RaiseIssueClickListener clickListener) {
-        this.issuesItems = trips_items_array_list;
+    public IssuesAdapter(ArrayList<String> issuesItems, RaiseIssueClickListener clickListener) {
+        this.issuesItems = issuesItems;
         this.clickListener = clickListener;
     }
 

@@ -39,10 +39,10 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
      * Method implementation of the Constructor
      * </p>
      *
-     * @param pastRides_items_array_list: {@link List} containing complete details of each trip item or list item
+     * @param pastRides: {@link List} containing complete details of each trip item or list item
      */
-    public TripsAdapter(ArrayList<PastRide> pastRides_items_array_list, ITripsItemClickListener itemClickListener) {
-        this.pastRides = pastRides_items_array_list;
+    public TripsAdapter(ArrayList<PastRide> pastRides, ITripsItemClickListener itemClickListener) {
+        this.pastRides = pastRides;
         this.itemClickListener = itemClickListener;
     }
 
@@ -57,8 +57,8 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
     /**
      * Appends one ride and notifies only the new last row.
      */
-    private void addFavoriteDetailItem(PastRide pastRides) {
-        this.pastRides.add(pastRides);
+    private void addPastRide(PastRide pastRide) {
+        this.pastRides.add(pastRide);
         notifyItemInserted(this.pastRides.size() - 1);
     }
 
@@ -81,10 +81,10 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
             holder.separatorView.setVisibility(View.GONE);
         } else {
 
-            String createdAt1 = pastRides.get(position - 1).getBookingDateTime();
+            String previousCreatedAt = pastRides.get(position - 1).getBookingDateTime();
 
-            final String formattedDate1 = UserAppUtility.getFormattedDate(createdAt1, "dd/MM/yyyy");
-            if (!formattedDate1.equals(formattedDate)) {
+            final String previousFormattedDate = UserAppUtility.getFormattedDate(previousCreatedAt, "dd/MM/yyyy");
+            if (!previousFormattedDate.equals(formattedDate)) {
                 holder.dateTextView.setVisibility(View.VISIBLE);
                 holder.separatorView.setVisibility(View.GONE);
 
@@ -167,9 +167,9 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsItemVie
     /**
      * Adds items one at a time so that each insert is notified on its own.
      */
-    public void setTripFavoritesModelArrayList(List<PastRide> items) {
+    public void addPastRides(List<PastRide> items) {
         for (PastRide item : items) {
-            addFavoriteDetailItem(item);
+            addPastRide(item);
         }
     }
 

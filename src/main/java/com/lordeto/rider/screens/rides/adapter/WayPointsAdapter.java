@@ -23,8 +23,8 @@ public class WayPointsAdapter extends RecyclerView.Adapter<WayPointsAdapter.WayP
     /**
      * Keeps the given list itself, not a copy. updateList clears and refills that same list.
      */
-    public WayPointsAdapter(ArrayList<WayPointsItem> trips_items_array_list) {
-        this.wayPointsItems = trips_items_array_list;
+    public WayPointsAdapter(ArrayList<WayPointsItem> wayPointsItems) {
+        this.wayPointsItems = wayPointsItems;
     }
 
     @NonNull
@@ -50,9 +50,9 @@ public class WayPointsAdapter extends RecyclerView.Adapter<WayPointsAdapter.WayP
      * Passing the adapter's own list here empties it, because the list is cleared before it is
      * copied from. No notify call is made, so visible rows update only after one.
      */
-    public void updateList(ArrayList<WayPointsItem> reachesIssues) {
+    public void updateList(ArrayList<WayPointsItem> wayPoints) {
         wayPointsItems.clear();
-        wayPointsItems.addAll(reachesIssues);
+        wayPointsItems.addAll(wayPoints);
     }
 
     class WayPointsItemViewHolder extends RecyclerView.ViewHolder {

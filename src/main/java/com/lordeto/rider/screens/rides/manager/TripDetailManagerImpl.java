@@ -24,8 +24,8 @@ public class TripDetailManagerImpl implements ITripDetailManager {
     private Context context;
     private ITripDetailResponseListener responseListener;
 
-    public TripDetailManagerImpl(Context context, ITripDetailResponseListener networkCommunicator) {
-        this.responseListener = networkCommunicator;
+    public TripDetailManagerImpl(Context context, ITripDetailResponseListener responseListener) {
+        this.responseListener = responseListener;
         this.context = context;
     }
 

@@ -17,8 +17,8 @@ public class TripsManagerImpl implements ITripsManager {
     private Context context;
     private ITripsResponseListener responseListener;
 
-    public TripsManagerImpl(Context context, ITripsResponseListener networkCommunicator) {
-        this.responseListener = networkCommunicator;
+    public TripsManagerImpl(Context context, ITripsResponseListener responseListener) {
+        this.responseListener = responseListener;
         this.context = context;
     }
 

@@ -94,20 +94,20 @@ public class TripDetailPresenter implements ITripDetailPresenter, ITripDetailRes
     }
 
     @Override
-    public void onGetIssuesJsonSuccess(List<RaisedIssue> raisedIssue) {
+    public void onGetIssuesJsonSuccess(List<RaisedIssue> raisedIssues) {
         if (loader!= null)
             loader.dismiss();
         // drop categories that have no issues to pick from
-        List<RaisedIssue> raisedIssues = new ArrayList<>();
+        List<RaisedIssue> emptyIssues = new ArrayList<>();
         // Empty groups are collected first and removed afterwards, because removing inside the
         // for-each would throw ConcurrentModificationException.
-        for (RaisedIssue raisedIssue1: raisedIssue) {
-            if (raisedIssue1.issueList.isEmpty())
-                raisedIssues.add(raisedIssue1);
+        for (RaisedIssue raisedIssue: raisedIssues) {
+            if (raisedIssue.issueList.isEmpty())
+                emptyIssues.add(raisedIssue);
         }
         // RaisedIssue does not override equals, so removeAll drops only these exact objects. It
         // changes the caller's list in place, and that same list goes to the view.
-        raisedIssue.removeAll(raisedIssues);
-        tripDetailView.updateIssuesList(raisedIssue);
+        raisedIssues.removeAll(emptyIssues);
+        tripDetailView.updateIssuesList(raisedIssues);
     }
 }

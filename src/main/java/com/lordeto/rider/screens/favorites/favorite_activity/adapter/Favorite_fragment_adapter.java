@@ -68,7 +68,7 @@ public class Favorite_fragment_adapter extends RecyclerView.Adapter<Favorite_fra
     /**
      * Appends each item in turn with its own insertion notice. Rows already present are kept.
      */
-    public void setTripFavoritesModelArrayList(List<FavoriteList> favoriteLists) {
+    public void addFavorites(List<FavoriteList> favoriteLists) {
         for (FavoriteList favoriteList : favoriteLists) {
             addFavoriteDetailItem(favoriteList);
         }

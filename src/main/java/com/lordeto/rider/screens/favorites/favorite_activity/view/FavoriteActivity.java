@@ -247,7 +247,7 @@ public class FavoriteActivity extends ColoBaseActivity implements View.OnClickLi
             if (currentPage != PAGE_START) {
                 adapter.removeLoading();
             }
-            adapter.setTripFavoritesModelArrayList(showFavoriteBean.getFavoriteList());
+            adapter.addFavorites(showFavoriteBean.getFavoriteList());
         }
         // While fewer rows than the server total are held, a footer marks more to load; otherwise
         // isLastPage stops loadMoreItems.
